@@ -5,12 +5,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.calendar.service.CalendarService;
-import app.calendar.service.api.request.CancelEventRequest;
-import app.calendar.service.api.request.DeleteEventRequest;
-import app.common.ErrorLogger;
+import app.calendar.service.request.CancelEventRequest;
+import app.calendar.service.request.DeleteEventRequest;
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.AppUtils;
 import app.prefs.PrefsStore;
-import app.ui.dialog.DialogEventListener;
+import app.calendar.core.ui.listeners.DialogEventListener;
 import app.util.DateUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -37,7 +37,7 @@ public class BillingManager implements PurchasesUpdatedListener, PremiumChecker 
 
     private final Activity activity;
     private final CalendarService settings;
-    private Callback purchaseCallback;
+    private BillingEventsListener purchaseCallback;
     private BillingClient billingClient;
     /**
      * Must match the in-app product id; purchases with any other product id are ignored by
@@ -51,6 +51,7 @@ public class BillingManager implements PurchasesUpdatedListener, PremiumChecker 
         this.activity = activity;
         this.settings = settingsStore;
         this.prefs = prefs;
+        initBillingClient();
     }
 
     /**
@@ -116,7 +117,7 @@ public class BillingManager implements PurchasesUpdatedListener, PremiumChecker 
     }
 
     @Override
-    public void setCallback(Callback callback) {
+    public void setCallback(BillingEventsListener callback) {
         purchaseCallback = callback;
     }
 
@@ -179,7 +180,7 @@ public class BillingManager implements PurchasesUpdatedListener, PremiumChecker 
                         handlePurchases(items);
                     } else if (isPremium()) {
                         revokePremium();
-                        listener.notifyChanged();
+                        listener.restart();
                     }
                 }
             }
@@ -236,7 +237,7 @@ public class BillingManager implements PurchasesUpdatedListener, PremiumChecker 
                     if (!checkPremiumStatus()) {
 
                         setPremium(true);
-                        purchaseCallback.onPremiumUpdated();
+                        purchaseCallback.onPremiumActivated();
                     }
                 }
             } else if (PREMIUM_SKU.equals(purchase.getSku()) && purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
@@ -252,7 +253,7 @@ public class BillingManager implements PurchasesUpdatedListener, PremiumChecker 
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == 0) {
                 setPremium(true);
-                purchaseCallback.onPremiumUpdated();
+                purchaseCallback.onPremiumActivated();
             }
         }
     };
@@ -332,5 +333,12 @@ public class BillingManager implements PurchasesUpdatedListener, PremiumChecker 
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /**
+     * Told when premium has been granted after a purchase.
+     */
+    public interface BillingEventsListener {
+        void onPremiumActivated();
     }
 }

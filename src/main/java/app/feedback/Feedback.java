@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.common.ErrorLogger;
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.AppUtils;
 import app.reminder.ReminderWorker;
 

@@ -5,27 +5,27 @@ package app.prefs;
  */
 public interface PrefsBooleans {
 
-    void setFlagE(boolean flagE);
+    void setShouldShowChristmasDay(boolean b);
 
-    void setFlagF(boolean flag0);
+    void setShouldShowEaster(boolean b);
 
-    boolean isFlagJ();
+    boolean isShouldShowNewYearsEve();
 
-    void setFlagU(boolean flagU);
+    void setShouldShowValentinesDay(boolean b);
 
-    void setFlagY(boolean flagY);
+    void setShouldShowNewYearsEve(boolean b);
 
-    void setFlagB0(boolean flagBo);
+    void setShouldShowNewYearsDay(boolean b);
 
-    boolean isFlagE0();
+    boolean isShouldShowValentinesDay();
 
-    boolean isFlagF0();
+    boolean isShouldShowChristmasEve();
 
-    void setFlagN0(boolean flagNo);
+    void setShouldShowChristmasEve(boolean b);
 
-    boolean isFlagQ0();
+    boolean isShouldShowNewYearsDay();
 
-    boolean isFlagT();
+    boolean isShouldShowEaster();
 
-    boolean isFlagX();
+    boolean isShouldShowChristmasDay();
 }

@@ -23,53 +23,53 @@ public interface PrefsStore {
 
     boolean isReminderEnabled();
 
-    void setFlagK(boolean flagK);
+    void setShouldShowNameDays(boolean b);
 
     int getLaunchCount();
 
-    boolean isFlagM();
+    boolean isShouldShowSetWhatCalendarDaysDialog();
 
-    void setFlagN(boolean flagN);
+    void setShouldShowLanguagesDialog(boolean b);
 
-    boolean isFlagO();
+    boolean isDetailedCalendarMonthViewUnlocked();
 
-    void setFlagP(boolean flag);
+    void setShouldHideOldEvents(boolean b);
 
-    void setFlagQ(boolean flag);
+    void setIconMonthViewUnlocked(boolean b);
 
-    void setFontSize(int pos);
+    void setCalendarCountry(int country);
 
     void setSnoozeMinutes(int pos);
 
-    void setFlagT(boolean flagT);
+    void setShowInfoAboutResponsibility(boolean b);
 
-    boolean isFlagV();
+    boolean hasMadeAdConsent();
 
-    void setFlagW(boolean flagW);
+    void setShouldShowWantSpecificCountryCalendar(boolean b);
 
     void setLanguage(String string);
 
-    boolean isFlagZ();
+    boolean isAppInitialized();
 
     void setAutoStart(boolean flag);
 
-    void setFlagA0(boolean flagAo);
+    void setShouldShowWhyBuyPremiumVersion(boolean b);
 
     String getLanguage();
 
-    void setFlagC(boolean flag);
+    void setShouldAutoSetEndTime(boolean b);
 
-    void setFlagC0(boolean flag);
+    void setCanUnlockPremiumFeatures(boolean b);
 
     int getFontSize();
 
-    boolean isFlagD0();
+    boolean isIconTodayAndTomorrowViewUnlocked();
 
     int getThemeId();
 
     int getSortOrder();
 
-    boolean isFlagG();
+    boolean isAutoShowBirthdays();
 
     void setFirstDay(int i);
 
@@ -77,11 +77,11 @@ public interface PrefsStore {
 
     Date getInstallDate();
 
-    void setFlagI(boolean flagI);
+    void setHasMadeAdConsent(boolean b);
 
     String getRegion();
 
-    boolean isFlagJ2();
+    boolean isShouldAutoSuggestStartTimeAndEndTime();
 
     int getReminderOffset();
 
@@ -89,43 +89,43 @@ public interface PrefsStore {
 
     void setReminderOffset(int i);
 
-    boolean isFlagL();
+    boolean isIconDayViewUnlocked();
 
     Locale getLocale();
 
-    boolean isFlagMm();
+    boolean isTrialPeriodActive();
 
-    void setFlagMm(boolean flagMm);
+    void setDetailedCalendarMonthViewUnlocked(boolean b);
 
-    boolean isFlagNn();
+    boolean isIconMonthViewUnlocked();
 
-    boolean isFlagOo();
+    boolean isShouldShowWantSpecificCountryCalendar();
 
-    boolean isFlagOo0();
+    boolean isShouldAutoSetEndTime();
 
-    void setFlagPp(boolean flagPp);
+    void setIconTodayAndTomorrowViewUnlocked(boolean b);
 
-    boolean isFlagPp0();
+    boolean isShouldShowPremiumVersion();
 
     void setPageCount(int pos);
 
     void setInstallDate(Date date);
 
-    int getFlagR(boolean flagR);
+    int getDepth(boolean forDetailedMonth);
 
-    boolean isFlagS();
+    boolean isShouldShowLanguagesDialog();
 
-    boolean isFlagS0();
+    boolean isShouldShowWhyBuyPremiumVersion();
 
-    void setFlagT0(boolean flagTo);
+    void setShouldShowPersonalizedAds(boolean b);
 
     void setVersion(int version);
 
-    boolean isFlagV2();
+    boolean isAskAtStartupToLoadExternalEvents();
 
     int getWeekStart();
 
-    boolean isFlagY();
+    boolean isExtraFeatureEnabled();
 
-    boolean isFlagZz();
+    boolean canUnlockPremiumFeatures();
 }

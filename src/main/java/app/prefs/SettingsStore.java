@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.calendar.CalendarUtils;
+import app.calendar.core.util.CalendarUtils;
 
 import java.util.Date;
 import java.util.Locale;
@@ -148,6 +148,11 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("SHOULD_SHOW_TEST_TRIAL_PERIOD_HAS_ENDED_DIALOG", b);
         editor.commit();
+    }
+
+    public boolean isShouldShowTrialPeriodEndedDialog() {
+        SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
+        return settings.getBoolean("SHOULD_SHOW_TEST_TRIAL_PERIOD_HAS_ENDED_DIALOG", true);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.common.ErrorLogger;
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.AppUtils;
 import app.ui.dialog.DialogCallback;
 import app.util.DialogUtils;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.calendar.service.CalendarService;
 import app.calendar.service.CalendarServiceFactory;
-import app.calendar.service.api.request.CalendarDaysRequest;
-import app.calendar.service.api.request.EventTypeDeleteRequest;
-import app.common.CalendarUtils;
-import app.common.ErrorLogger;
+import app.calendar.service.request.CalendarDaysRequest;
+import app.calendar.service.request.EventTypeDeleteRequest;
+import app.calendar.core.util.CalendarUtils;
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.AppUtils;
 import app.prefs.SettingsStore;
-import app.util.EventOverrideUtils;
+import app.calendar.util.EventOverrideUtils;
 
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VCalendarDay;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ReminderWorker {
     public void process(Context context, ReminderTask reminderTask) {
-        CalendarService calendarService = CalendarServiceFactory.getService();
+        CalendarService calendarService = CalendarServiceFactory.create();
         SettingsStore settingsStore = new SettingsStore(context);
         try {
             // The window runs from today to 365 days ahead; events outside it are never seen.

@@ -61,7 +61,7 @@ public class LanguageHelper {
      * A language the user has chosen wins over the one derived from the locale.
      */
     public String getLanguage2() {
-        if (settings.isLanguageChosen()) {
+        if (settings.isShouldShowLanguagesDialog()) {
             return settings.getLanguage();
         } else
             return resolveLanguage();

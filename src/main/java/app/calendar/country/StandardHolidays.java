@@ -31,19 +31,19 @@ public class StandardHolidays extends HolidayCalendar implements HolidayProvider
         calendar.setTime(date);
         int year = calendar.get(Calendar.YEAR);
         List<CalendarEvent> result = new ArrayList<CalendarEvent>();
-        if (holidaySettings.isNewYearsDayEnabled()) {
+        if (holidaySettings.isShouldShowNewYearsDay()) {
             CalendarEvent monthHighlight = createEvent(AppUtils.getStringResource(R.string.new_years_day), CalendarUtils.createDate(year, 1, 1));
             result.add(monthHighlight);
         }
 
-        if (holidaySettings.isValentinesDayEnabled()) {
+        if (holidaySettings.isShouldShowValentinesDay()) {
             CalendarEvent valentinesDay = createEvent(AppUtils.getStringResource(R.string.valentines_day), CalendarUtils.createDate(year, 2, 14));
             result.add(valentinesDay);
         }
 
         // The Easter day count starts from 1 March. For example, a value of 35 means 4 April, so
         // Good Friday, counted at 33, falls on 2 April.
-        if (holidaySettings.isEasterEnabled()) {
+        if (holidaySettings.isShouldShowEaster()) {
             // EASTER
             double eastersunday = EasterEvent.getEasterSundayDay(year);
 
@@ -70,19 +70,19 @@ public class StandardHolidays extends HolidayCalendar implements HolidayProvider
             result.add(createEvent("Easter Monday", easterMonday));
         }
 
-        if (holidaySettings.isChristmasEveEnabled()) {
+        if (holidaySettings.isShouldShowChristmasEve()) {
             Date christmasEve = CalendarUtils.createDate(year, 12, 24);
             result.add(createEvent(AppUtils.getStringResource(R.string.christmas_eve), christmasEve));
         }
 
-        if (holidaySettings.isChristmasDayEnabled()) {
+        if (holidaySettings.isShouldShowChristmasDay()) {
             Date christmasDay = CalendarUtils.createDate(year, 12, 25);
             result.add(createEvent(AppUtils.getStringResource(R.string.christmas_day), christmasDay));
         }
 
-        if (holidaySettings.isNewYearsEveEnabled()) {
+        if (holidaySettings.isShouldShowNewYearsEve()) {
             Date newYear = CalendarUtils.createDate(year, 12, 31);
-            result.add(createEvent(AppUtils.getStringResource(R.string.christmas_day), newYear));
+            result.add(createEvent(AppUtils.getStringResource(R.string.new_years_eve), newYear));
         }
 
         return result;

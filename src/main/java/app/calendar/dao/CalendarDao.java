@@ -1,9 +1,9 @@
 package app.calendar.dao;
 
 import app.calendar.core.data.entity.CalendarItem;
-import app.calendar.core.data.entity.RecurrentDateEventData;
-import app.calendar.core.data.entity.RecurrentWeekEventData;
-import app.calendar.core.data.entity.RecurrentEvent;
+import app.calendar.model.RecurrentDateEventData;
+import app.calendar.model.RecurrentWeekEventData;
+import app.calendar.model.RecurrentEvent;
 
 import java.util.Date;
 import java.util.List;

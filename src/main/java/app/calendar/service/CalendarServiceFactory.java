@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.calendar.CalendarRepositoryImpl;
 import app.calendar.dao.CalendarDao;
+import app.calendar.dao.CalendarDaoImpl;
 import app.prefs.SettingsStore;
 
 import com.an.picturecalendar.app.App;
@@ -19,7 +20,7 @@ public class CalendarServiceFactory {
     public static CalendarService create() {
         Context context = App.getContext();
         SettingsStore settings = new SettingsStore(context);
-        CalendarDao dao = new CalendarDao(context);
+        CalendarDao dao = new CalendarDaoImpl(context);
         // The default overload uses the platform notification scheduler.
         NotificationSchedulerImpl scheduler = new NotificationSchedulerImpl(context);
         CalendarRepositoryImpl repository = new CalendarRepositoryImpl(context, settings, dao, scheduler);
@@ -33,7 +34,7 @@ public class CalendarServiceFactory {
     public static CalendarService create(NotificationScheduler scheduler) {
         Context context = App.getContext();
         SettingsStore settings = new SettingsStore(context);
-        CalendarDao dao = new CalendarDao(context);
+        CalendarDao dao = new CalendarDaoImpl(context);
         CalendarRepositoryImpl repository = new CalendarRepositoryImpl(context, settings, dao, scheduler);
         return new CalendarServiceImpl(repository);
     }

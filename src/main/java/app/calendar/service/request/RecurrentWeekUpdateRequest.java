@@ -1,0 +1,43 @@
+package app.calendar.service.request;
+
+import com.an.picturecalendar.sl.dto.VBaseEvent;
+
+import java.util.Date;
+
+/**
+ * Changes the stored weekly series (event) to the edited fields (detail): with editMode only its
+ * occurrence on instanceDate, else the whole series.
+ */
+public class RecurrentWeekUpdateRequest {
+
+    private final VBaseEvent event;
+
+    private final VBaseEvent detail;
+
+    private final Date instanceDate;
+
+    private final boolean editMode;
+
+    public RecurrentWeekUpdateRequest(VBaseEvent event, VBaseEvent detail, Date instanceDate, boolean editMode) {
+        this.event = event;
+        this.detail = detail;
+        this.instanceDate = instanceDate;
+        this.editMode = editMode;
+    }
+
+    public VBaseEvent getEvent() {
+        return event;
+    }
+
+    public VBaseEvent getDetail() {
+        return detail;
+    }
+
+    public Date getInstanceDate() {
+        return instanceDate;
+    }
+
+    public boolean getEditMode() {
+        return editMode;
+    }
+}

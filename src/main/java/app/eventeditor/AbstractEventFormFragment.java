@@ -16,7 +16,7 @@ import com.nerenaapps.generalcalendar.R;
 import app.calendar.service.CalendarService;
 import app.calendar.service.CalendarServiceFactory;
 import app.menu.MenuItem;
-import app.utils.CalendarViewHelper;
+import calendar.app.core.util.CalendarViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public abstract class AbstractEventFormFragment extends BaseFragment {
 	}
 
 	protected void initPresenter() {
-		presenter = CalendarServiceFactory.getInstance();
+		presenter = CalendarServiceFactory.create();
 	}
 
 	protected void showAddImageDialog() {

@@ -25,8 +25,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.helpers.ImageResizer;
-import app.helpers.PermissionHelper;
-import app.logging.ErrorLogger;
+import calendar.app.core.ui.helpers.PermissionHelper;
+import app.calendar.core.logging.ErrorLogger;
 import app.menu.MenuItem;
 import app.utils.BitmapUtils;
 import app.utils.FileUtils;

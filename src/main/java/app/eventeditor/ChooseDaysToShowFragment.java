@@ -39,10 +39,10 @@ public class ChooseDaysToShowFragment extends AbstractEventFormFragment implemen
      */
     private void finishChoosing() {
         new SettingsStore(getActivity()).setShouldShowSetWhatCalendarDaysDialog(false);
-        // The calendar-days callback runs after D(); the activity cast assumes the host is a
+        // The restart runs after dismiss(); the activity cast assumes the host is a
         // BaseActivity, otherwise a ClassCastException is thrown here.
-        D();
-        ((BaseActivity) getActivity()).onCalendarDaysChanged();
+        dismiss();
+        ((BaseActivity) getActivity()).restart();
     }
 
     /**
@@ -51,12 +51,12 @@ public class ChooseDaysToShowFragment extends AbstractEventFormFragment implemen
      */
     private List<VCalendarDayToShowChoice> buildDayChoices() {
         List<VCalendarDayToShowChoice> daysToShow = new ArrayList<>();
-        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.new_years_day), VCalendarDayToChoiceEnum.NewYearsDay, calendarDayProvider.shouldShowNewYearsDay()));
-        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.valentines_day), VCalendarDayToChoiceEnum.ValentinesDay, calendarDayProvider.shouldShowValentinesDay()));
-        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.easter), VCalendarDayToChoiceEnum.Easter, calendarDayProvider.shouldShowEaster()));
-        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.christmas_eve), VCalendarDayToChoiceEnum.ChristMasEve, calendarDayProvider.shouldShowValentinesDay()));
-        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.christmas_day), VCalendarDayToChoiceEnum.ChristMasDay, calendarDayProvider.shouldShowChristmasDay()));
-        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.new_years_eve), VCalendarDayToChoiceEnum.NewYearsEve, calendarDayProvider.shouldShowNewYearsEve()));
+        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.new_years_day), VCalendarDayToChoiceEnum.NewYearsDay, calendarDayProvider.isShouldShowNewYearsDay()));
+        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.valentines_day), VCalendarDayToChoiceEnum.ValentinesDay, calendarDayProvider.isShouldShowValentinesDay()));
+        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.easter), VCalendarDayToChoiceEnum.Easter, calendarDayProvider.isShouldShowEaster()));
+        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.christmas_eve), VCalendarDayToChoiceEnum.ChristMasEve, calendarDayProvider.isShouldShowChristmasEve()));
+        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.christmas_day), VCalendarDayToChoiceEnum.ChristMasDay, calendarDayProvider.isShouldShowChristmasDay()));
+        daysToShow.add(new VCalendarDayToShowChoice(AppUtils.getStringResource(R.string.new_years_eve), VCalendarDayToChoiceEnum.NewYearsEve, calendarDayProvider.isShouldShowNewYearsEve()));
         return daysToShow;
     }
 
@@ -137,7 +137,7 @@ public class ChooseDaysToShowFragment extends AbstractEventFormFragment implemen
 
         // Requesting no title has to happen before the dialog content is shown, so it comes before
         // setupViews returns the view.
-        F().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupViews();
         return rootView4;
     }

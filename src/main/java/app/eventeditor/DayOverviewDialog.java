@@ -16,11 +16,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.adapters.EventAdapter;
-import app.fragments.EventEditorFragment;
+import calendar.app.core.ui.fragments.EventEditorFragment;
 import app.listeners.DayEventsListener;
-import app.logging.ErrorLogger;
-import app.utils.CalendarViewHelper;
-import app.utils.EventOverrideUtils;
+import app.calendar.core.logging.ErrorLogger;
+import calendar.app.core.util.CalendarViewHelper;
+import app.calendar.util.EventOverrideUtils;
 
 import app.calendar.service.CalendarService;
 import app.calendar.service.CalendarServiceFactory;
@@ -58,7 +58,7 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
         Fragment eventEditorFragment = new EventEditorFragment();
         eventEditorFragment.setArguments(arguments);
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.showFragment(eventEditorFragment);
+        activity.switchFragment(eventEditorFragment);
         dismiss();
     }
 
@@ -73,7 +73,7 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
         Fragment eventEditorFragment = new EventEditorFragment();
         eventEditorFragment.setArguments(arguments);
         BaseActivity activity = (BaseActivity) getActivity();
-        activity.showFragment(eventEditorFragment);
+        activity.switchFragment(eventEditorFragment);
         dismiss();
     }
 
@@ -182,7 +182,7 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
         this.themeName = settings.getTimeZone();
         this.useDarkTheme = settings.isSoundEnabled();
         this.showEventImages = settings.isNotifications();
-        presenter = CalendarServiceFactory.getInstance();
+        presenter = CalendarServiceFactory.create();
     }
 
 	@Override

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import calendar.app.core.logging.ErrorLogger;
-import calendar.app.core.service.request.model.EventSaveRequest;
+import app.calendar.core.logging.ErrorLogger;
+import app.calendar.service.request.EventSaveRequest;
 import calendar.app.core.ui.adapter.TemplateAdapter;
 import calendar.app.core.util.CalendarViewHelper;
 

@@ -27,11 +27,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import calendar.app.core.logging.ErrorLogger;
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.DataChangeFlags;
 import app.calendar.service.CalendarService;
 import app.calendar.service.CalendarServiceFactory;
-import calendar.app.core.service.request.model.AvailabilityRequest;
+import app.calendar.service.request.AvailabilityRequest;
 import calendar.app.core.ui.adapter.ImageGridAdapter;
 
 import com.nerenaapps.generalcalendar.R;
@@ -209,7 +209,7 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
       return;
     }
 
-    CalendarService calendarService = CalendarServiceFactory.getService();
+    CalendarService calendarService = CalendarServiceFactory.create();
     File imageFile = imageFiles[selectedIndex];
 
     try {

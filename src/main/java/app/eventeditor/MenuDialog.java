@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import calendar.app.core.ui.adapter.MenuAdapter;
-import calendar.app.core.ui.menu.MenuItem;
+import app.menu.MenuItem;
 
 import com.nerenaapps.generalcalendar.R;
 

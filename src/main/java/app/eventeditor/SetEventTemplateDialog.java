@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import calendar.app.core.logging.ErrorLogger;
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.DataChangeFlags;
 import app.calendar.service.CalendarServiceFactory;
 import calendar.app.core.ui.message.MessageHelper;
@@ -23,7 +23,7 @@ import calendar.app.core.ui.presenter.template.SetEventTemplatePresenter;
 import calendar.app.core.ui.presenter.template.SetEventTemplateView;
 import calendar.app.core.ui.validation.model.ValidationResult;
 import calendar.app.core.util.CalendarViewHelper;
-import calendar.app.core.util.EventOverrideUtils;
+import app.calendar.util.EventOverrideUtils;
 
 import com.an.picturecalendar.common.enums.EventType;
 import com.an.picturecalendar.sl.dto.VBaseEvent;
@@ -54,7 +54,7 @@ public class SetEventTemplateDialog extends AbstractEventFormFragment implements
 
     // presenter must be set before presenter2 is built from it, and both before loadTemplate fills
     // the fields.
-    presenter = CalendarServiceFactory.getService();
+    presenter = CalendarServiceFactory.create();
     presenter2 = new SetEventTemplatePresenter(this, presenter);
     loadTemplate();
   }

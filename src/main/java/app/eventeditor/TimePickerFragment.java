@@ -69,6 +69,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         // Requires a target fragment to have been set; otherwise this call fails with a null
         // reference.
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
-        F().dismiss();
+        getDialog().dismiss();
     }
 }

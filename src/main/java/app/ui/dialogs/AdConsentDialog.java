@@ -64,16 +64,16 @@ public class AdConsentDialog extends AlertDialog implements View.OnClickListener
      */
     private void chooseIrrelevantAds() {
         PrefsStore settings = new SettingsStore(context);
-        settings.setShowPersonalizedAds(false);
-        settings.setAdConsentAnswered(true);
-        choiceListener.onDialogCompleted();
+        settings.setShouldShowPersonalizedAds(false);
+        settings.setHasMadeAdConsent(true);
+        choiceListener.restart();
     }
 
     private void chooseRelevantAds() {
         PrefsStore settings = new SettingsStore(context);
-        settings.setShowPersonalizedAds(true);
-        settings.setAdConsentAnswered(true);
-        choiceListener.onDialogCompleted();
+        settings.setShouldShowPersonalizedAds(true);
+        settings.setHasMadeAdConsent(true);
+        choiceListener.restart();
     }
 
 // ---------------------- Build child views ------------------------
@@ -113,7 +113,7 @@ public class AdConsentDialog extends AlertDialog implements View.OnClickListener
         else if (v == dialogView.findViewById(R.id.btnChooseShowNoAds)) {
             // The no-ads choice stores nothing; the consent answer stays unset until a purchase
             // flow records it elsewhere.
-            consentCallback.onBuyPremium();
+            consentCallback.onBuySubscriptionClicked();
         }
         else if (v == dialogView.findViewById(R.id.tvLearnHowDataIsUsed)) {
             openPrivacyPolicy();

@@ -111,8 +111,8 @@ public class ChooseCountryDialog extends AlertDialog implements View.OnClickList
     }
 
     private void applyCountryChoice() {
-        new SettingsStore(activity).setShouldShowChooseCountryDialog(false);
-        choiceListener.onDialogCompleted();
+        new SettingsStore(activity).setShouldShowWantSpecificCountryCalendar(false);
+        choiceListener.restart();
     }
 
 // -------------------------- Build child views ------------------------

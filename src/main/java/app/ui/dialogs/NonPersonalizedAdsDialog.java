@@ -43,9 +43,9 @@ public class NonPersonalizedAdsDialog extends AlertDialog implements View.OnClic
             PrefsStore settings = new SettingsStore(getContext());
             // Same stored state as choosing non-personalised ads in AdConsentDialog, so consent
             // counts as answered.
-            settings.setShowPersonalizedAds(false);
-            settings.setAdConsentAnswered(true);
-            choiceListener.onDialogCompleted();
+            settings.setShouldShowPersonalizedAds(false);
+            settings.setHasMadeAdConsent(true);
+            choiceListener.restart();
         }
         catch (Exception x) {
             ErrorLogger.log(x);

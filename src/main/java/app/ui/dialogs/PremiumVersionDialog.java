@@ -41,7 +41,7 @@ public class PremiumVersionDialog extends AlertDialog implements View.OnClickLis
             SettingsStore settings = new SettingsStore(context);
             // The dialog does not dismiss itself, so the listener has to close it.
             settings.setShouldShowPremiumVersion(false);
-            choiceListener.onDialogCompleted();
+            choiceListener.restart();
         }
         catch (Exception x) {
             // A missing listener is logged here instead of crashing.

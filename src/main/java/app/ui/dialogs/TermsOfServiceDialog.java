@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import app.prefs.SettingsStore;
-import app.calendar.core.ui.listeners.AcceptCallback;
+import calendar.app.core.ui.listeners.AcceptCallback;
 import app.calendar.core.ui.listeners.DialogEventListener;
 
 import com.nerenaapps.generalcalendar.R;
@@ -46,9 +46,9 @@ public class TermsOfServiceDialog extends AlertDialog implements View.OnClickLis
     private void onOkClicked() {
         // The flag is stored before the callback, so the dialog is not shown again even if the
         // callback fails.
-        new SettingsStore(context).setShouldShowTermsOfServiceDialog(false);
+        new SettingsStore(context).setShowInfoAboutResponsibility(false);
         dismiss();
-        acceptCallback.onAccepted();
+        acceptCallback.onAccept();
     }
 
     private void onTermsClicked() {
@@ -57,7 +57,7 @@ public class TermsOfServiceDialog extends AlertDialog implements View.OnClickLis
         context.startActivity(intent);
         // Runs after startActivity returns; if no browser can handle the URL, the exception skips
         // this call.
-        choiceListener.onDialogCompleted();
+        choiceListener.restart();
     }
 
 // ---------------------------- Setup methods ----------------------------

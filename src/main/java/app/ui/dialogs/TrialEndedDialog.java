@@ -46,7 +46,7 @@ public class TrialEndedDialog extends AlertDialog implements View.OnClickListene
         new SettingsStore(getContext()).setShouldShowTrialPeriodEndedDialog(false);
         // Buy leaves the dialog open; the callback must set up the purchase and, if wanted,
         // dismiss it.
-        choiceCallback.onBuyPremium();
+        choiceCallback.onBuySubscriptionClicked();
     }
 
     private void onNoClicked() {

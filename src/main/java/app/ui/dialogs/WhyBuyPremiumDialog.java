@@ -42,10 +42,10 @@ public class WhyBuyPremiumDialog extends AlertDialog implements View.OnClickList
             final PrefsStore settings = new SettingsStore(context);
             // Once the flag is cleared, later OKs just dismiss without notifying the listener
             // again.
-            if (settings.shouldShowWhyBuyPremiumDialog()) {
-                settings.setShouldShowWhyBuyPremiumDialog(false);
+            if (settings.isShouldShowWhyBuyPremiumVersion()) {
+                settings.setShouldShowWhyBuyPremiumVersion(false);
                 dismiss();
-                choiceListener.onDialogCompleted();
+                choiceListener.restart();
             }
             else {
                 dismiss();

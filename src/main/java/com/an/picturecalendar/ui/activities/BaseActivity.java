@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import calendar.app.core.ui.helpers.AdsManager;
 import calendar.app.core.ui.helpers.PermissionHelper;
 import calendar.app.core.ui.listeners.AcceptCallback;
-import calendar.app.core.ui.listeners.DialogEventListener;
+import app.calendar.core.ui.listeners.DialogEventListener;
 
 /**
  * Contract that fragments use to reach the host activity: ads, premium state, toolbar, drawer and

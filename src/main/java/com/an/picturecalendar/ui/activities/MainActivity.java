@@ -20,13 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.billing.BillingManager;
-import calendar.app.core.billing.DefaultBillingManager;
 import app.calendar.country.CountryCalendar;
 import app.calendar.country.CountryCalendarFactory;
 import app.calendar.country.LanguageHelper;
 import calendar.app.core.data.country.LocaleHelper;
 import calendar.app.core.data.sync.CalendarSync;
-import calendar.app.core.events.EventOverrideUtils;
+import app.calendar.util.EventOverrideUtils;
 import app.prefs.AppUtils;
 import app.prefs.DataChangeFlags;
 import app.prefs.PrefsStore;
@@ -63,13 +62,13 @@ import calendar.app.core.ui.helpers.ScreenLauncher;
 import calendar.app.core.ui.helpers.SubscriptionHelper;
 import calendar.app.core.ui.listeners.AcceptCallback;
 import calendar.app.core.ui.listeners.BuySubscriptionListener;
-import calendar.app.core.ui.listeners.ChoiceCallback;
+import app.calendar.core.ui.listeners.ChoiceCallback;
 import calendar.app.core.ui.listeners.DatePickedListener;
-import calendar.app.core.ui.listeners.DialogEventListener;
+import app.calendar.core.ui.listeners.DialogEventListener;
 import calendar.app.core.ui.listeners.PermissionNeededListener;
 import calendar.app.core.ui.model.DrawerMenuItem;
-import calendar.app.core.util.CalendarUtils;
-import calendar.app.core.util.ErrorLogger;
+import app.calendar.core.util.CalendarUtils;
+import app.calendar.core.logging.ErrorLogger;
 
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.google.android.gms.ads.f_2;
@@ -180,7 +179,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     private DrawerHelper drawerHelper;
     private ArrayList<DrawerMenuItem> buildMenuItems() {
         return MenuItemsFactory.createMenuItems(this, isPremium(), SubscriptionHelper.getDefaultItemId(this, isPremium()),
-                settings.isItem200Unlocked(), settings.isExtraMenuEnabled(), settings.getRegion());
+                settings.isIconMonthViewUnlocked(), settings.isExtraFeatureEnabled(), settings.getRegion());
     }
 
     private CalendarSync calendarSync;
@@ -357,11 +356,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             if (isFragmentIntent(intent)) {
                     loadAdsIfAllowed();
                     openEventFromIntent(intent);
-            } else if (!isPremium() && !settings.isIntroShown()) {
+            } else if (!isPremium() && !settings.hasMadeAdConsent()) {
                 showLoginDialog();
             } else if (shouldShowSearch()) {
                 showFilterDialog();
-            } else if (settings.shouldImportCalendars()) {
+            } else if (settings.isAskAtStartupToLoadExternalEvents()) {
                 loadAdsIfAllowed();
                 showDrawerContent();
             } else if (shouldShowHelpText()) {
@@ -477,10 +476,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
     private void setupMainView() {
         CalendarService service = CalendarServiceFactory.create();
-        drawerController = new DefaultBillingManager(this, service, settings);
+        drawerController = new BillingManager(this, service, settings);
         drawerController.connect();
         drawerController.setListener(this);
-        drawerController.attachActivity(this);
+        drawerController.setCallback(this);
     }
 
     /**
@@ -524,10 +523,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void applyPremiumSettings() {
         if (isPremium()) {
-            settings.setPremiumViewEnabled(true);
-            settings.setPremiumColorsEnabled(true);
+            settings.setIconMonthViewUnlocked(true);
+            settings.setDetailedCalendarMonthViewUnlocked(true);
             settings.setAutoStart(true);
-            settings.setPremiumThemeEnabled(true);
+            settings.setIconTodayAndTomorrowViewUnlocked(true);
         }
     }
 
@@ -538,7 +537,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     private com.google.android.gms.ads.s.c_2 interstitialAd;
 
     private boolean isSubscriptionActive() {
-        return drawerController.isSubscriptionActive();
+        return drawerController.isPremium() && !drawerController.isSubscriptionExpired();
     }
 
 
@@ -557,7 +556,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * example, with a threshold of 3, the counter value 2 shows no ad and 3 does.
      */
     private boolean shouldShowAds() {
-        return !isPremium() && settings.getFontSize() >= settings.getAdThreshold(isPremium());
+        return !isPremium() && settings.getFontSize() >= settings.getDepth(isPremium());
     }
 
 
@@ -571,7 +570,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
     private boolean shouldShowSearch() {
-        return settings.shouldChooseCountry();
+        return settings.isShouldShowWantSpecificCountryCalendar();
     }
 
 
@@ -613,12 +612,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private boolean shouldShowStartupDialog() {
         CountryCalendar countryCal = CountryCalendarFactory.forCountry(settings.getTimeZone());
-        return !settings.isLanguageChosen() && countryCal.getLanguages().size() > 1;
+        return !settings.isShouldShowLanguagesDialog() && countryCal.getLanguages().size() > 1;
     }
 
 
     private boolean shouldShowHelpText() {
-        return settings.shouldChooseDaysToShow();
+        return settings.isShouldShowSetWhatCalendarDaysDialog();
     }
 
     /**
@@ -634,7 +633,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
     private boolean shouldShowTutorial() {
-        return drawerController.isPremium() && settings.shouldShowPremiumInfo();
+        return drawerController.isPremium() && settings.isShouldShowPremiumVersion();
     }
 
     /**
@@ -685,11 +684,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         analytics = FirebaseAnalytics.getInstance(this);
         // First-run only: the data version is set and the country calendar writes its defaults,
         // then the store is marked as initialized.
-        if (!settings.isInitialized()) {
-            settings.setDataVersion(69);
+        if (!settings.isAppInitialized()) {
+            settings.setCalendarCountry(69);
 
             CountryCalendarFactory.forCountry(settings.getRegion()).setSettings(settings);
-            settings.setInitialized();
+            settings.reset();
         }
 
         setupMainView();
@@ -794,7 +793,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         if (!isSubscriptionActive())
             return;
 
-        drawerController.verifySubscription();
+        drawerController.restorePurchases();
     }
 
     /**
@@ -926,7 +925,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * Opens only when everything or this item is unlocked; otherwise a rewarded unlock is offered.
      */
     private void handleMenuItem900(DrawerMenuItem menuItem) {
-        if (settings.isAllUnlocked() || settings.isItem900Unlocked()) {
+        if (settings.isTrialPeriodActive() || settings.isIconTodayAndTomorrowViewUnlocked()) {
             showDrawerFragment(FragmentNames.createItem900Fragment());
             settings.setFirstDay(menuItem.getId());
         } else {
@@ -949,7 +948,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void handleMenuItem800(DrawerMenuItem menuItem) {
-        if (settings.isAllUnlocked() || settings.isItem800Unlocked()) {
+        if (settings.isTrialPeriodActive() || settings.isIconDayViewUnlocked()) {
             showDrawerFragment(FragmentNames.createItem800Fragment());
             settings.setFirstDay(menuItem.getId());
         } else {
@@ -958,7 +957,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void handleMenuItem300(DrawerMenuItem menuItem) {
-        if (settings.isAllUnlocked() || settings.isItem300Unlocked()) {
+        if (settings.isTrialPeriodActive() || settings.isDetailedCalendarMonthViewUnlocked()) {
             showDrawerFragment(FragmentNames.createItem300Fragment());
             settings.setFirstDay(menuItem.getId());
         } else {
@@ -983,7 +982,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void handleMenuItem200(DrawerMenuItem menuItem) {
-        if (settings.isItem200Unlocked()) {
+        if (settings.isIconMonthViewUnlocked()) {
             showDrawerFragment(FragmentNames.createItem200Fragment());
             settings.setFirstDay(menuItem.getId());
         } else {
@@ -1031,7 +1030,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onResume() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         incrementLaunchCounter();
-        if (!isPremium() && settings.isIntroShown()) {
+        if (!isPremium() && settings.hasMadeAdConsent()) {
             loadAdsIfAllowed();
         }
         if (bannerAd != null) {
@@ -1095,8 +1094,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         bundle.putString("did_press", "yes");
         analytics.logEvent("pressed_buy_subscription", bundle);
 
-        drawerController.attachActivity(this);
-        drawerController.launchPurchase();
+        drawerController.setCallback(this);
+        drawerController.ensureConnected();
     }
 
     private void closeDrawer() {

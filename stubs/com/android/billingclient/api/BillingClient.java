@@ -1,19 +1,24 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient.api), which Maven
 // Central does not serve. It answers as a store where nothing has been paid: setup succeeds, the
-// asked products' details come back, a purchase flow opens nothing and no purchase is ever made.
+// asked products' details come back, a purchase flow opens nothing and no purchase is made unless a
+// test hands one in with completePurchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
 
+    private static BillingClient openFlow;
+    private final PurchasesUpdatedListener listener;
     private boolean ready;
 
-    private BillingClient() {
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
@@ -38,10 +43,21 @@ public class BillingClient {
     }
 
     /**
-     * Opens nothing: the flow stays open and no purchase comes back to the listener.
+     * Opens nothing: the flow stays open until a test completes it.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        openFlow = this;
         return new BillingResult(0, "");
+    }
+
+    /**
+     * Called by tests only: the last flow opened returns the purchase to its listener, as the store
+     * does once the user has paid, and closes. Fails when no flow is open.
+     */
+    public static void completePurchase(Purchase purchase) {
+        BillingClient client = openFlow;
+        openFlow = null;
+        client.listener.onPurchasesUpdated(new BillingResult(0, ""), Collections.singletonList(purchase));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
@@ -53,20 +69,19 @@ public class BillingClient {
     }
 
     public static class Builder {
+        private PurchasesUpdatedListener listener;
 
         public Builder enablePendingPurchases() {
             return this;
         }
 
-        /**
-         * No purchase is ever completed here, so the listener is never told.
-         */
         public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
             return this;
         }
 
         public BillingClient build() {
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 }

@@ -77,7 +77,7 @@ public class CalendarSync {
 
     /**
      * A device event without an end (a repeating one) is copied as its first occurrence, ending
-     * when it starts.
+     * when it starts. Copied events have no picture.
      */
     private void copyEvents() throws Exception {
         CalendarService service = CalendarServiceFactory.create();
@@ -89,6 +89,7 @@ public class CalendarSync {
                 VSingleEvent event = new VSingleEvent();
                 event.setEventType(EventType.SingleEvent);
                 event.setHeader(cursor.getString(0));
+                event.setAssociator("/empty");
                 event.setLocation(cursor.getString(1));
                 event.setDescription(cursor.getString(2));
                 event.setStartDate(CalendarUtils.adjustDate(start, 0, 0));

@@ -259,6 +259,7 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
             }
             // the saved-events counter
             settings.setSnoozeMinutes(settings.getFontSize() + 1);
+            ((BaseActivity) getActivity()).showAdIfNeeded();
             Toast.makeText(getActivity(), R.string.event_saved, Toast.LENGTH_SHORT).show();
             leave();
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public class MenuItemsFactory {
                 {300, R.string.menu_detailed_month}, {800, R.string.menu_icon_day}, {900, R.string.menu_today_and_tomorrow},
                 {1300, R.string.menu_all_events}, {1800, R.string.menu_events_without_date}};
         for (int[] view : views) {
-            boolean locked = view[0] == 200 ? !item200Unlocked : SubscriptionHelper.isLocked(settings, view[0]);
+            boolean locked = !isPremium && (view[0] == 200 ? !item200Unlocked : SubscriptionHelper.isLocked(settings, view[0]));
             items.add(new DrawerMenuItem(view[0], context.getString(view[1]), locked, view[0] == defaultItemId));
         }
         int[][] actions = {{700, R.string.menu_go_to_date}, {400, R.string.menu_options}, {500, R.string.menu_export},

@@ -53,9 +53,9 @@ public class BillingRequest implements d_2 {
         if (!unlocked) {
             return;
         }
+        settings.setFirstDay(menuItemId);
         BaseActivity host = (BaseActivity) activity;
         host.refreshDrawerItems();
         host.showDrawerFragment(FragmentNames.createItemFragment(menuItemId));
-        settings.setFirstDay(menuItemId);
     }
 }

@@ -2,6 +2,7 @@ package calendar.app.core.ui.helpers;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -45,6 +46,7 @@ public class FragmentNames {
 
     public void setTitle(String title) {
         activity.setTitle(title);
+        ((TextView) activity.findViewById(R.id.tvToolbarTitle)).setText(title);
     }
 
     /**

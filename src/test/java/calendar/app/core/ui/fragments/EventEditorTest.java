@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -119,6 +120,7 @@ public class EventEditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addWeeklyEventFromADayWithTimesColourAndReminder() throws Exception {
         settings.setVersion(9);
         settings.setWeekStart(15);
@@ -149,9 +151,13 @@ public class EventEditorTest {
         item("fragment_reminder_dialog", R.id.lstReminderItems, 5);
         click("fragment_reminder_dialog", R.id.imgBtnChooseReminder);
         click(null, R.id.rbWeekly);
+        ViewGroup weekdays = (ViewGroup) find(null, R.id.llWeekdays);
+        for (int i = 0; i < 7; i++) {
+            assertTrue(weekdays.getChildAt(i).getRight() <= weekdays.getWidth() && ((TextView) weekdays.getChildAt(i)).getLineCount() == 1);
+        }
         Calendar day = Calendar.getInstance();
         int weekday = day.get(DAY_OF_WEEK);
-        ((ViewGroup) find(null, R.id.llWeekdays)).getChildAt((weekday - settings.getReminderOffset() + 8) % 7).performClick();
+        weekdays.getChildAt((weekday - settings.getReminderOffset() + 8) % 7).performClick();
         click(null, R.id.btnSaveEvent);
 
         assertEquals(saved + 1, settings.getFontSize());

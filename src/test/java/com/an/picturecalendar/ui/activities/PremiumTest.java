@@ -179,6 +179,7 @@ public class PremiumTest {
         assertTrue(container.getChildAt(0).isEnabled());
         click(200);
         assertTrue(settings.isIconMonthViewUnlocked());
+        assertTrue(((DrawerMenuItem) ((ListView) activity.findViewById(R.id.left_drawer)).getItemAtPosition(2)).isSelected());
         settings.setHasMadeAdConsent(false);
         click(1500);
         assertTrue(tap(R.id.btnOk) instanceof NonPersonalizedAdsDialog);

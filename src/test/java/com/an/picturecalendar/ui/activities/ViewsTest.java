@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +181,8 @@ public class ViewsTest {
                 "Christmas Eve;Party; ", "Christmas Eve;#-65536;Party; ", "img;Trip;", "Idea; #-65536;.*Party; img;.*Trip; ",
                 "^;Idea; $"};
         int[] ids = {100, 1900, 200, 300, 800, 900, 1300, 1800};
+        String[] titles = {"Overview", "Week \\d+", "December " + year, "December " + year, "Day with pictures",
+                "Today and tomorrow", "All events", "Events without a date"};
         for (int i = 0; i < ids.length; i++) {
             String title = ((DrawerMenuItem) drawer().getAdapter().getItem(i)).getTitle() + " (locked)";
             boolean locked = labels().contains(title);
@@ -193,16 +196,25 @@ public class ViewsTest {
             assertEquals(i > 1 && i < 6, locked);
             assertFalse(labels().contains(title));
             assertTrue(ids[i] + view(), view().matches("(?s).*" + shows[i] + ".*"));
+            assertTrue(((TextView) activity.findViewById(R.id.tvToolbarTitle)).getText().toString().matches(titles[i]));
+            GridView grid = (GridView) find(R.id.gvCalendar);
+            for (int c = grid.getNumColumns(); c < grid.getChildCount(); c++) {
+                assertTrue(grid.getChildAt(c).getTop() >= grid.getChildAt(c - grid.getNumColumns()).getBottom());
+            }
         }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDayOpensItsEventsAndTheButtonsActOnTheView() {
         pickDecember24();
         ((GridView) find(R.id.gvCalendar)).performItemClick(null, 0, 0);
         idle();
         Fragment day = dialog("fragment_day_overview_dialog");
         assertTrue(texts(day.getView()).contains("Christmas Eve;#-65536;12:00 AM;Party;"));
+        for (int id : new int[]{R.id.tvCalendarDate, R.id.tvWeekDay}) {
+            assertEquals(1, ((TextView) day.getView().findViewById(id)).getLineCount());
+        }
         ListView events = day.getView().findViewById(R.id.lstEvents);
         events.getOnItemLongClickListener().onItemLongClick(events, null, 0, 0);
         idle();

@@ -17,13 +17,14 @@ import com.nerenaapps.generalcalendar.R;
 import java.io.File;
 
 /**
- * Export writes every table of the app's database to one database file in the app's external
- * files folder; import replaces the tables' rows with that file's.
+ * Export writes the tables of events, templates and reminders to one database file in the app's
+ * external files folder; import replaces the tables' rows with that file's. The premium state in
+ * "parameters" stays out: it comes from purchases alone.
  */
 public class DataTransferHelper {
 
     private static final String[] TABLES = {"calendar_items", "single_events", "recurrent_week_events",
-            "recurrent_date_events", "notification_sounds", "parameters"};
+            "recurrent_date_events", "notification_sounds"};
 
     private static File getExportFile(Activity activity) {
         return new File(activity.getExternalFilesDir(null), CalendarDbHelper.DATABASE_NAME);

@@ -228,6 +228,7 @@ public class EventEditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addYearlyEventFromTheViewWithACroppedGalleryPicture() throws Exception {
         shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -256,7 +257,7 @@ public class EventEditorTest {
         VBaseEvent birthday = today();
         assertEquals("Birthday", birthday.getHeader());
         Bitmap picture = BitmapFactory.decodeFile(birthday.getAssociator());
-        assertEquals(picture.getWidth(), picture.getHeight());
+        assertEquals("300x300", picture.getWidth() + "x" + picture.getHeight());
     }
 
     @Test

@@ -204,11 +204,13 @@ public class PremiumTest {
         click(500);
         assertTrue(file.exists());
         service.removeEvent(new RemoveEventRequest(service.getAllEvents().get(0).getPk_key()));
+        premium(86400000L);
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.flContent).getView();
         click(600);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && !progress.isShowing());
         assertEquals(1, service.getAllEvents().size());
+        assertEquals(new Date(86400000L), service.getLastUpdate());
         assertEquals(1, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         assertNotSame(view, activity.getSupportFragmentManager().findFragmentById(R.id.flContent).getView());
     }

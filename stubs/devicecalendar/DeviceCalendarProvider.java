@@ -1,3 +1,6 @@
+// Stand-in for the device's calendar provider (authority CalendarContract.AUTHORITY,
+// "com.android.calendar"): inserted Events rows are kept in an in-memory table and queried back
+// with the projection asked for. The launcher and tests register it under that authority.
 package devicecalendar;
 
 import android.content.ContentProvider;
@@ -10,11 +13,6 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the device's calendar provider (authority CalendarContract.AUTHORITY,
- * "com.android.calendar"): inserted Events rows are kept in an in-memory table and queried back
- * with the projection asked for. The launcher and tests register it under that authority.
- */
 public class DeviceCalendarProvider extends ContentProvider {
 
     private final List<ContentValues> events = new ArrayList<>();

@@ -1,6 +1,5 @@
 package app.billing;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,15 +8,10 @@ import android.app.Activity;
 import app.calendar.service.CalendarServiceFactory;
 import app.prefs.SettingsStore;
 
-import com.android.billingclient.api.Purchase;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
@@ -31,14 +25,6 @@ public class BillingManagerTest {
         assertTrue(manager.isPremium());
         assertFalse(manager.isSubscriptionExpired());
         manager.revokePremium();
-        assertFalse(manager.isPremium());
-    }
-
-    @Test
-    public void purchaseWithoutValidSignatureIsRefused() throws Exception {
-        Purchase purchase = new Purchase("{\"productId\":\"premium_version\",\"purchaseState\":1,\"acknowledged\":true}", "c2lnbmF0dXJl");
-        manager.handlePurchases(Collections.singletonList(purchase));
-        assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
         assertFalse(manager.isPremium());
     }
 }

@@ -1,12 +1,10 @@
+// Stand-in for Firebase Analytics: each logged event is written to the log instead of being sent.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics: each logged event is written to the log instead of being sent.
- */
 public class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;

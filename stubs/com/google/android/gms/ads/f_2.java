@@ -1,13 +1,11 @@
+// Stand-in for the ad SDK's banner view (an obfuscated name): a plain placeholder view that shows
+// a word once an ad is loaded. a() destroys it, c() pauses it and d() resumes it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the ad SDK's banner view (an obfuscated name): a plain placeholder view that shows
- * a word once an ad is loaded. a() destroys it, c() pauses it and d() resumes it.
- */
 public class f_2 extends TextView {
 
     public f_2(Context context) {

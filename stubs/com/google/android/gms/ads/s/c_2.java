@@ -1,12 +1,10 @@
+// Stand-in for the ad SDK's rewarded ad (an obfuscated name). A(adUnitId) loads it at once;
+// z() tells whether it is loaded, C() shows it, and a shown ad reports the reward and its closing
+// to the listener set with E(..), as a watched ad would. B, F and D resume, pause and destroy it.
 package com.google.android.gms.ads.s;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ad SDK's rewarded ad (an obfuscated name). A(adUnitId) loads it at once;
- * z() tells whether it is loaded, C() shows it, and a shown ad reports the reward and its closing
- * to the listener set with E(..), as a watched ad would. B, F and D resume, pause and destroy it.
- */
 public class c_2 {
 
     private d_2 listener;

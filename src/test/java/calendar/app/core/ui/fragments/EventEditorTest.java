@@ -266,6 +266,8 @@ public class EventEditorTest {
         click(null, R.id.btnSubMenu);
         String picker = "fragment_event_template_picker_dialog";
         click(picker, R.id.imgBtnAddEventTemplate);
+        click("fragment_add_event_template_dialog", R.id.imgBtnSaveEventTemplate);
+        assertEquals(app.getString(R.string.event_template_needs_a_header), ShadowToast.getTextOfLatestToast());
         type("fragment_add_event_template_dialog", R.id.etEventHeader, "Lunch");
         type("fragment_add_event_template_dialog", R.id.etEventLocation, "Cafe");
         click("fragment_add_event_template_dialog", R.id.imgBtnSaveEventTemplate);

@@ -3,6 +3,7 @@ package com.an.picturecalendar.ui.activities;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.prefs.SettingsStore;
 import calendar.app.core.ui.fragments.OverviewFragment;
 
 import com.nerenaapps.generalcalendar.R;
@@ -40,10 +41,12 @@ public class StartupChainTest {
     public void freshInstallReachesTheOverview() {
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         tap(R.id.btnOk);
-        tap(R.id.btnChooseShowRelevantAds);
+        tap(R.id.btnChooseShowIrrelevantAds);
         tap(R.id.btnUseThisGeneralCalendarApp);
         tap(android.R.id.button2);
         tap(R.id.imgBtnDone);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof OverviewFragment);
+        SettingsStore settings = new SettingsStore(activity);
+        assertTrue(settings.hasMadeAdConsent() && !settings.isShouldShowPersonalizedAds());
     }
 }

@@ -235,6 +235,7 @@ public class ViewsTest {
     @Test
     public void daysToShowFollowTheirSettingsAndLeaveTheViews() {
         settings.setShouldShowNewYearsDay(false);
+        settings.setShouldShowValentinesDay(false);
         settings.setShouldShowEaster(false);
         settings.setShouldShowChristmasDay(false);
         click(400);
@@ -244,11 +245,12 @@ public class ViewsTest {
         ListView list = days.findViewById(R.id.lstCalendarDaysToShow);
         for (int i = 0; i < 6; i++) {
             CheckBox box = (CheckBox) list.getAdapter().getView(i, null, list);
-            assertEquals(i % 2 == 1, box.isChecked());
+            assertEquals(i == 3 || i == 5, box.isChecked());
             box.performClick();
         }
-        assertFalse(settings.isShouldShowValentinesDay() || settings.isShouldShowChristmasEve() || settings.isShouldShowNewYearsEve());
-        assertTrue(settings.isShouldShowNewYearsDay() && settings.isShouldShowEaster() && settings.isShouldShowChristmasDay());
+        assertFalse(settings.isShouldShowChristmasEve() || settings.isShouldShowNewYearsEve());
+        assertTrue(settings.isShouldShowNewYearsDay() && settings.isShouldShowValentinesDay() && settings.isShouldShowEaster()
+                && settings.isShouldShowChristmasDay());
         days.findViewById(R.id.imgBtnDone).performClick();
         idle();
         restart();

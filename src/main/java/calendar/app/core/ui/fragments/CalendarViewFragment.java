@@ -112,21 +112,22 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
 
     protected void showDays(final List<VCalendarDay> days, final int columns) {
         getGrid().setNumColumns(columns);
-        // A grid row is as tall as its last day: each day takes the height of its row's tallest, so none runs into the next row.
+        // A grid row is as tall as its last day: each day takes the height of its row's tallest,
+        // so none runs into the next row.
         final int[] rowHeights = new int[days.size()];
         getGrid().setAdapter(new ArrayAdapter<VCalendarDay>(getActivity(), 0, days) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
+                View view = bindDay(getItem(position), parent);
                 int row = position / columns;
                 if (columns > 1 && rowHeights[row] == 0) {
                     int width = View.MeasureSpec.makeMeasureSpec(((GridView) parent).getColumnWidth(), View.MeasureSpec.EXACTLY);
                     for (int i = row * columns; i < Math.min(row * columns + columns, days.size()); i++) {
-                        View day = bindDay(days.get(i), parent);
+                        View day = i == position ? view : bindDay(days.get(i), parent);
                         day.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         rowHeights[row] = Math.max(rowHeights[row], day.getMeasuredHeight());
                     }
                 }
-                View view = bindDay(getItem(position), parent);
                 view.setMinimumHeight(rowHeights[row]);
                 return view;
             }

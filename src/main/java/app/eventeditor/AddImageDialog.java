@@ -198,8 +198,7 @@ public class AddImageDialog extends DialogFragment implements View.OnClickListen
 	 */
 	private void handleGalleryResult(Intent data) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && data != null) {
-			try {
-				InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+			try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
 				File file = createStagingFile();
 				copyStreamToFile(in, file);
 				scanMediaFile(file.getAbsolutePath());

@@ -54,12 +54,13 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
     getDialog().dismiss();
   }
 
-  private void postTemplateEvent(VBaseEvent template, boolean defaultOnly) {
+  private void postTemplateEvent(VBaseEvent template, boolean defaultOnly) throws Exception {
     try {
       EventSaveRequest request = new EventSaveRequest(template, defaultOnly);
       presenter.updateEvent(request);
     } catch (Exception e) {
       ErrorLogger.log(e);
+      throw e;
     }
   }
 

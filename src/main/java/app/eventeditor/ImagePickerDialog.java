@@ -96,8 +96,8 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
     // The match is on the DATA column holding the absolute file path; when no row matches, nothing
     // is deleted and the cursor is still closed.
     Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
-    // A null cursor throws instead of returning, so the caller sees the failure after the file
-    // itself is already gone.
+    // A null cursor throws instead of returning; the caller logs it, as the file itself is
+    // already gone.
     if (c == null) {
       // We can not access the Media Store, so just bail out
       throw new RuntimeException("cursor is null!");
@@ -142,7 +142,12 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
     // The MediaStore entry, preview and list are updated only when the file delete succeeds; a
     // failed delete changes nothing.
     if (imageFile.delete()) {
-      deleteImageFromMediaStore(imageFile.getAbsolutePath());
+      try {
+        deleteImageFromMediaStore(imageFile.getAbsolutePath());
+      }
+      catch (Exception e) {
+        ErrorLogger.log(e);
+      }
       getImageView2().setImageDrawable(null);
       getImageView2().setBackgroundColor(0);
       loadImages();

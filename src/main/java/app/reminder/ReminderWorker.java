@@ -7,13 +7,14 @@ import app.calendar.service.CalendarServiceFactory;
 import app.calendar.service.request.CalendarDaysRequest;
 import app.calendar.service.request.EventTypeDeleteRequest;
 import app.calendar.core.util.CalendarUtils;
-import app.calendar.core.logging.ErrorLogger;
+import app.feedback.Feedback;
 import app.prefs.AppUtils;
 import app.prefs.SettingsStore;
 import app.calendar.util.EventOverrideUtils;
 
 import com.an.picturecalendar.sl.dto.VBaseEvent;
 import com.an.picturecalendar.sl.dto.VCalendarDay;
+import com.nerenaapps.generalcalendar.R;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +61,7 @@ public class ReminderWorker {
                 calendarService.deleteEventByType(request);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            Feedback.logAndToast(R.string.please_try_again, e);
         }
         return;
     }

@@ -1,6 +1,7 @@
 package app.ui.dialogs;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.PrefsStore;
 import app.prefs.SettingsStore;
 import app.calendar.core.ui.listeners.ChoiceCallback;
@@ -55,7 +57,11 @@ public class AdConsentDialog extends AlertDialog implements View.OnClickListener
 
     private void openPrivacyPolicy() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url)));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ErrorLogger.log(e);
+        }
     }
 
     /**

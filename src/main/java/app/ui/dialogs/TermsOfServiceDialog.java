@@ -1,6 +1,7 @@
 package app.ui.dialogs;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import app.calendar.core.logging.ErrorLogger;
 import app.prefs.SettingsStore;
 import calendar.app.core.ui.listeners.AcceptCallback;
 import app.calendar.core.ui.listeners.DialogEventListener;
@@ -54,9 +56,12 @@ public class TermsOfServiceDialog extends AlertDialog implements View.OnClickLis
     private void onTermsClicked() {
         // Opens the same privacy policy URL resource used by AdConsentDialog.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url)));
-        context.startActivity(intent);
-        // Runs after startActivity returns; if no browser can handle the URL, the exception skips
-        // this call.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No browser can handle the URL; the listener is still told.
+            ErrorLogger.log(e);
+        }
         choiceListener.restart();
     }
 

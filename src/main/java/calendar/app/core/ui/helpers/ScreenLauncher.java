@@ -1,9 +1,12 @@
 package calendar.app.core.ui.helpers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+
+import app.calendar.core.logging.ErrorLogger;
 
 import com.nerenaapps.generalcalendar.R;
 
@@ -13,7 +16,11 @@ import com.nerenaapps.generalcalendar.R;
 public class ScreenLauncher {
 
     public static void openHelp(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.help_url))));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.help_url))));
+        } catch (ActivityNotFoundException e) {
+            ErrorLogger.log(e);
+        }
     }
 
     public static void openSync(Activity activity) {

@@ -653,6 +653,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void loadBannerAd() {
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
         bannerAd = BannerAdHelper.createBanner(this, settings.getRegion(), isPremium(), getAdContainer());
     }
 
@@ -882,13 +885,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     /**
-     * This assumes the content fragment is always a BaseFragment. If it is null or of another
-     * type, the cast throws.
+     * The content fragment handles the key first; a key it leaves, or one with no BaseFragment
+     * shown, goes to the system.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.flContent);
-        return ((BaseFragment) fragment).handleKeyDown(keyCode);
+        return (fragment instanceof BaseFragment && ((BaseFragment) fragment).handleKeyDown(keyCode))
+                || super.onKeyDown(keyCode, event);
     }
 
     private void handleMenuItem1900(DrawerMenuItem menuItem) {

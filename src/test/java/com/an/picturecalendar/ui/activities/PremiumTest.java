@@ -240,5 +240,8 @@ public class PremiumTest {
         assertEquals(activity.getString(R.string.help_url), next().getDataString());
         click(1600);
         assertEquals(Settings.ACTION_SYNC_SETTINGS, next().getAction());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(1700);
+        assertNull(next());
     }
 }

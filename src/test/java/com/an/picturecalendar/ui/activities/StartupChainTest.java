@@ -2,6 +2,7 @@ package com.an.picturecalendar.ui.activities;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import app.prefs.SettingsStore;
 import calendar.app.core.ui.fragments.OverviewFragment;
@@ -48,5 +49,17 @@ public class StartupChainTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof OverviewFragment);
         SettingsStore settings = new SettingsStore(activity);
         assertTrue(settings.hasMadeAdConsent() && !settings.isShouldShowPersonalizedAds());
+    }
+
+    /** With no browser the policy links open nothing, and a key before any view is left to the system. */
+    @Test
+    public void startsWithoutABrowser() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        tap(R.id.btnTermsOfService);
+        tap(R.id.btnOk);
+        tap(R.id.tvLearnHowDataIsUsed);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && !new SettingsStore(activity).hasMadeAdConsent());
     }
 }

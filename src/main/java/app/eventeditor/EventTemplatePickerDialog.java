@@ -55,13 +55,8 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
   }
 
   private void postTemplateEvent(VBaseEvent template, boolean defaultOnly) throws Exception {
-    try {
-      EventSaveRequest request = new EventSaveRequest(template, defaultOnly);
-      presenter.updateEvent(request);
-    } catch (Exception e) {
-      ErrorLogger.log(e);
-      throw e;
-    }
+    EventSaveRequest request = new EventSaveRequest(template, defaultOnly);
+    presenter.updateEvent(request);
   }
 
   private void openEditTemplateDialog() {

@@ -136,7 +136,7 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
 	}
 
     private void bindEventAdapter(ArrayList<VBaseEvent> events, Date selectedDate) {
-        EventAdapter eventAdapter = new EventAdapter(getActivity(), events, settings.isSoundEnabled());
+        EventAdapter eventAdapter = new EventAdapter(getActivity(), events, settings.isUse24HourClock());
         eventAdapter.setSelectedDate(selectedDate);
         getEventList().setAdapter(eventAdapter);
         getEventList().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -178,10 +178,10 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
 
     private void loadSettings() {
         settings = new SettingsStore(getActivity());
-        this.startOfWeek = settings.getReminderOffset();
+        this.startOfWeek = settings.getFirstDayInWeek();
         this.themeName = settings.getTimeZone();
-        this.useDarkTheme = settings.isSoundEnabled();
-        this.showEventImages = settings.isNotifications();
+        this.useDarkTheme = settings.isUse24HourClock();
+        this.showEventImages = settings.isShouldShowPictures();
         presenter = CalendarServiceFactory.create();
     }
 

@@ -9,21 +9,21 @@ import java.util.Locale;
  */
 public interface PrefsStore {
 
-    void reset();
+    void setAppInitialized();
 
-    void setNotifications(boolean notifications);
+    void setShouldAutoSuggestStartTimeAndEndTime(boolean b);
 
-    boolean isNotifications();
+    boolean isShouldShowPictures();
 
-    void setVibrate(boolean vibrate);
+    void setUse24HourClock(boolean b);
 
-    int getCounter();
+    int getDefaultStartMinute();
 
-    boolean isSoundEnabled();
+    boolean isUse24HourClock();
 
-    boolean isReminderEnabled();
+    boolean isShouldHideOldEvents();
 
-    void setShouldShowNameDays(boolean b);
+    void setShouldShowPictures(boolean b);
 
     int getLaunchCount();
 
@@ -65,15 +65,15 @@ public interface PrefsStore {
 
     boolean isIconTodayAndTomorrowViewUnlocked();
 
-    int getThemeId();
+    int getDefaultStartHour();
 
-    int getSortOrder();
+    int getDefaultReminderMinutes();
 
     boolean isAutoShowBirthdays();
 
     void setFirstDay(int i);
 
-    void setWeekStart(int pos);
+    void setDefaultReminderMinutes(int minutes);
 
     Date getInstallDate();
 
@@ -83,7 +83,7 @@ public interface PrefsStore {
 
     boolean isShouldAutoSuggestStartTimeAndEndTime();
 
-    int getReminderOffset();
+    int getFirstDayInWeek();
 
     String getTimeZone();
 
@@ -107,7 +107,7 @@ public interface PrefsStore {
 
     boolean isShouldShowPremiumVersion();
 
-    void setPageCount(int pos);
+    void setDefaultStartMinute(int minute);
 
     void setInstallDate(Date date);
 
@@ -119,7 +119,7 @@ public interface PrefsStore {
 
     void setShouldShowPersonalizedAds(boolean b);
 
-    void setVersion(int version);
+    void setDefaultStartHour(int hour);
 
     boolean isAskAtStartupToLoadExternalEvents();
 

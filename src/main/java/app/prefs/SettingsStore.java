@@ -47,7 +47,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
      * survives this call.
      */
     @Override
-    public void reset() {
+    public void setAppInitialized() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("IS_APP_INITIALIZED", true);
@@ -68,7 +68,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
      * isShouldAutoSuggestStartTimeAndEndTime reads.
      */
     @Override
-    public void setNotifications(boolean b) {
+    public void setShouldAutoSuggestStartTimeAndEndTime(boolean b) {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("SHOULD_AUTO_SUGGEST_START_TIME_AND_END_TIME", b);
@@ -83,11 +83,10 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Reads NAME_DAYS, the key setShouldShowNameDays writes, not the one setNotifications writes.
-     * It is true until NAME_DAYS is stored.
+     * Reads NAME_DAYS, the key setShouldShowPictures writes. It is true until NAME_DAYS is stored.
      */
     @Override
-    public boolean isNotifications() {
+    public boolean isShouldShowPictures() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         boolean nameDays = settings.getBoolean("NAME_DAYS", true);
         return nameDays;
@@ -103,10 +102,10 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Writes HOUR_CLOCK, which isSoundEnabled reads back.
+     * Writes HOUR_CLOCK, which isUse24HourClock reads back.
      */
     @Override
-    public void setVibrate(boolean b) {
+    public void setUse24HourClock(boolean b) {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("HOUR_CLOCK", b);
@@ -156,11 +155,11 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Shares DEFAULT_START_TIME_MINUTES_FOR_SINGLE_EVENT with setPageCount and returns 0 until
-     * that is called.
+     * Shares DEFAULT_START_TIME_MINUTES_FOR_SINGLE_EVENT with setDefaultStartMinute and returns 0
+     * until that is called.
      */
     @Override
-    public int getCounter() {
+    public int getDefaultStartMinute() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         return settings.getInt("DEFAULT_START_TIME_MINUTES_FOR_SINGLE_EVENT", 0);
     }
@@ -173,10 +172,10 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Shares HOUR_CLOCK with setVibrate and returns false while it is unset.
+     * Shares HOUR_CLOCK with setUse24HourClock and returns false while it is unset.
      */
     @Override
-    public boolean isSoundEnabled() {
+    public boolean isUse24HourClock() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         return settings.getBoolean("HOUR_CLOCK", defaultHourClock());
     }
@@ -193,7 +192,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
      * it is unset.
      */
     @Override
-    public boolean isReminderEnabled() {
+    public boolean isShouldHideOldEvents() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         boolean hideOldEvents = settings.getBoolean("SHOULD_HIDE_OLD_EVENTS", false);
         return hideOldEvents;
@@ -219,7 +218,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     @Override
-    public void setShouldShowNameDays(boolean b) {
+    public void setShouldShowPictures(boolean b) {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("NAME_DAYS", b);
@@ -413,11 +412,11 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Shares DEFAULT_START_TIME_HOUR_OF_DAY_FOR_SINGLE_EVENT with setVersion and returns 8 until
+     * Shares DEFAULT_START_TIME_HOUR_OF_DAY_FOR_SINGLE_EVENT with setDefaultStartHour and returns 8 until
      * that is called.
      */
     @Override
-    public int getThemeId() {
+    public int getDefaultStartHour() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         return settings.getInt("DEFAULT_START_TIME_HOUR_OF_DAY_FOR_SINGLE_EVENT", 8);
     }
@@ -429,11 +428,11 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Shares REMINDER_IN_MINUTES with setWeekStart. It returns -1 while unset, which callers must
-     * tell apart from a real value.
+     * Shares REMINDER_IN_MINUTES with setDefaultReminderMinutes. It returns -1 while unset, which
+     * callers must tell apart from a real value.
      */
     @Override
-    public int getSortOrder() {
+    public int getDefaultReminderMinutes() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         return settings.getInt("REMINDER_IN_MINUTES", -1);
     }
@@ -461,13 +460,13 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * The stored count is read back by getSortOrder.
+     * The stored minutes are read back by getDefaultReminderMinutes.
      */
     @Override
-    public void setWeekStart(int count) {
+    public void setDefaultReminderMinutes(int minutes) {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("REMINDER_IN_MINUTES", count); // in minutes
+        editor.putInt("REMINDER_IN_MINUTES", minutes);
         editor.commit();
     }
 
@@ -505,7 +504,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
      * CalendarUtils default unless something else writes it to the same file.
      */
     @Override
-    public int getReminderOffset() {
+    public int getFirstDayInWeek() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         int count = settings.getInt("FIRST_DAY_IN_WEEK", CalendarUtils.getDefaultFirstDayOfWeek());
         return count;
@@ -513,7 +512,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
 
     /**
      * Stored under ON_RESUME_CALLED_COUNTER, the key getWeekStart reads, not the key
-     * getReminderOffset reads.
+     * getFirstDayInWeek reads.
      */
     @Override
     public void setReminderOffset(int offset) {
@@ -619,13 +618,13 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Writes the key getCounter reads.
+     * Writes the key getDefaultStartMinute reads.
      */
     @Override
-    public void setPageCount(int count) {
+    public void setDefaultStartMinute(int minute) {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("DEFAULT_START_TIME_MINUTES_FOR_SINGLE_EVENT", count);
+        editor.putInt("DEFAULT_START_TIME_MINUTES_FOR_SINGLE_EVENT", minute);
         editor.commit();
     }
 
@@ -702,13 +701,14 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Stored under the key getThemeId reads, so setVersion(3) makes getThemeId return 3.
+     * Stored under the key getDefaultStartHour reads, so setDefaultStartHour(3) makes
+     * getDefaultStartHour return 3.
      */
     @Override
-    public void setVersion(int version) {
+    public void setDefaultStartHour(int hour) {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("DEFAULT_START_TIME_HOUR_OF_DAY_FOR_SINGLE_EVENT", version);
+        editor.putInt("DEFAULT_START_TIME_HOUR_OF_DAY_FOR_SINGLE_EVENT", hour);
         editor.commit();
     }
 

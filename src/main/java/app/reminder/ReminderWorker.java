@@ -34,7 +34,7 @@ public class ReminderWorker {
             Date rangeEnd = CalendarUtils.addDays(rangeStart, 365);
 
             List<VCalendarDay> daysInRange = calendarService.getCalendarDays(
-                    new CalendarDaysRequest(rangeStart, rangeEnd, settingsStore.isReminderEnabled()));
+                    new CalendarDaysRequest(rangeStart, rangeEnd, settingsStore.isShouldHideOldEvents()));
 
             // collect upcoming events of the next year that have a reminder
             List<VBaseEvent> eventsToRemind = new ArrayList<>();

@@ -78,7 +78,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.DAY_OF_MONTH, count - 1);
         Map<String, VCalendarDay> stored = new HashMap<>();
-        for (VCalendarDay day : presenter.getCalendarDays(new CalendarDaysRequest(from.getTime(), to.getTime(), settings.isReminderEnabled()))) {
+        for (VCalendarDay day : presenter.getCalendarDays(new CalendarDaysRequest(from.getTime(), to.getTime(), settings.isShouldHideOldEvents()))) {
             stored.put(CalendarUtils.formatDate(day.getDate()), day);
         }
         List<VCalendarDay> days = new ArrayList<>();
@@ -96,7 +96,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
 
     protected Calendar selectedDay() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setFirstDayOfWeek(settings.getReminderOffset());
+        calendar.setFirstDayOfWeek(settings.getFirstDayInWeek());
         calendar.setTime(DataChangeFlags.selectedDate);
         return calendar;
     }
@@ -105,7 +105,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
      * Moves the calendar back to the first day of its week (from settings); returns the days moved.
      */
     protected int toWeekStart(Calendar calendar) {
-        int days = (calendar.get(Calendar.DAY_OF_WEEK) - settings.getReminderOffset() + 7) % 7;
+        int days = (calendar.get(Calendar.DAY_OF_WEEK) - settings.getFirstDayInWeek() + 7) % 7;
         calendar.add(Calendar.DAY_OF_MONTH, -days);
         return days;
     }
@@ -142,7 +142,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
     }
 
     protected void showEvents(ArrayList<VBaseEvent> events) {
-        final EventAdapter adapter = new EventAdapter(getActivity(), events, settings.isSoundEnabled());
+        final EventAdapter adapter = new EventAdapter(getActivity(), events, settings.isUse24HourClock());
         getGrid().setNumColumns(1);
         getGrid().setAdapter(adapter);
         getGrid().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,7 +167,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
         TextView dateText = (TextView) view.findViewById(R.id.tvCalendarDate);
         TextView weekDayText = (TextView) view.findViewById(R.id.tvWeekDay);
         CalendarViewHelper.bindDateHeader(getActivity(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
-                calendar.get(Calendar.DAY_OF_MONTH), settings.getReminderOffset(), settings.getRegion(), dateText, weekDayText,
+                calendar.get(Calendar.DAY_OF_MONTH), settings.getFirstDayInWeek(), settings.getRegion(), dateText, weekDayText,
                 (LinearLayout) view.findViewById(R.id.llCalendarInfo), (LinearLayout) view.findViewById(R.id.llCalendarDate), day);
         if (compact) {
             dateText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));

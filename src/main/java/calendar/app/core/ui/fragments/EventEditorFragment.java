@@ -93,7 +93,7 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
         String[] names = new DateFormatSymbols().getShortWeekdays();
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.llWeekdays);
         for (int i = 0; i < 7; i++) {
-            int day = (settings.getReminderOffset() - 1 + i) % 7 + 1;
+            int day = (settings.getFirstDayInWeek() - 1 + i) % 7 + 1;
             weekdays[day] = new CheckBox(getActivity());
             weekdays[day].setText(names[day]);
             layout.addView(weekdays[day]);
@@ -122,11 +122,11 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
     private void fillDefaults(Date date) {
         imagePath = "/empty";
         start = calendarOf(date.getTime());
-        start.set(Calendar.HOUR_OF_DAY, settings.getThemeId());
-        start.set(Calendar.MINUTE, settings.getCounter());
+        start.set(Calendar.HOUR_OF_DAY, settings.getDefaultStartHour());
+        start.set(Calendar.MINUTE, settings.getDefaultStartMinute());
         end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 1);
-        reminderMinutes = settings.getSortOrder();
+        reminderMinutes = settings.getDefaultReminderMinutes();
         getRepeatGroup().check(R.id.rbSingle);
         weekdays[start.get(Calendar.DAY_OF_WEEK)].setChecked(true);
         getButton(R.id.btnDeleteEvent).setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
     }
 
     private void showValues() {
-        SimpleDateFormat timeFormat = new SimpleDateFormat(settings.isSoundEnabled() ? "HH:mm" : "h:mm a");
+        SimpleDateFormat timeFormat = new SimpleDateFormat(settings.isUse24HourClock() ? "HH:mm" : "h:mm a");
         getButton(R.id.btnEventDate).setText(DateFormat.getDateInstance(DateFormat.LONG).format(start.getTime()));
         getButton(R.id.btnStartTime).setText(timeFormat.format(start.getTime()));
         getButton(R.id.btnEndTime).setText(timeFormat.format(end.getTime()));
@@ -298,7 +298,7 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
     private void showTimePicker(Calendar time, int requestCode, int titleId) {
         TimePickerFragment picker = new TimePickerFragment();
         picker.setSelectedDate(time.getTime());
-        picker.setIs24HourView(settings.isSoundEnabled());
+        picker.setIs24HourView(settings.isUse24HourClock());
         picker.setDialogTitle(getString(titleId));
         picker.setTargetFragment(this, requestCode);
         picker.show(getFragmentManager(), "timePicker");

@@ -19,7 +19,7 @@ public class GridFragment extends CalendarViewFragment {
     @Override
     protected void showContent() throws Exception {
         compact = true;
-        showPictures = itemId == 200 || (itemId == 1900 && settings.isNotifications());
+        showPictures = itemId == 200 || (itemId == 1900 && settings.isShouldShowPictures());
         showHeaders = itemId != 200;
         Calendar calendar = selectedDay();
         month = calendar.get(Calendar.MONTH);

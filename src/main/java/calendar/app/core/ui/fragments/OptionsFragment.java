@@ -34,9 +34,9 @@ public class OptionsFragment extends BaseFragment implements CompoundButton.OnCh
         if (button.getId() == R.id.cbHideOldEvents) {
             settings.setShouldHideOldEvents(checked);
         } else if (button.getId() == R.id.cbUse24HourClock) {
-            settings.setVibrate(checked);
+            settings.setUse24HourClock(checked);
         } else if (button.getId() == R.id.cbShowPictures) {
-            settings.setShouldShowNameDays(checked);
+            settings.setShouldShowPictures(checked);
         }
     }
 
@@ -59,9 +59,9 @@ public class OptionsFragment extends BaseFragment implements CompoundButton.OnCh
         activity.setToolbarTitle(getString(R.string.menu_options));
         activity.setSearchButtonVisibility(View.GONE);
         activity.setSubMenuButtonVisibility(View.GONE);
-        bindOption(R.id.cbHideOldEvents, settings.isReminderEnabled());
-        bindOption(R.id.cbUse24HourClock, settings.isSoundEnabled());
-        bindOption(R.id.cbShowPictures, settings.isNotifications());
+        bindOption(R.id.cbHideOldEvents, settings.isShouldHideOldEvents());
+        bindOption(R.id.cbUse24HourClock, settings.isUse24HourClock());
+        bindOption(R.id.cbShowPictures, settings.isShouldShowPictures());
         rootView.findViewById(R.id.btnLanguage).setOnClickListener(this);
         rootView.findViewById(R.id.btnDaysToShow).setOnClickListener(this);
         return rootView;

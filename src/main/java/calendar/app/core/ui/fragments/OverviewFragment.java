@@ -9,7 +9,7 @@ public class OverviewFragment extends CalendarViewFragment {
 
     @Override
     protected void showContent() throws Exception {
-        showPictures = settings.isNotifications();
+        showPictures = settings.isShouldShowPictures();
         showHeaders = true;
         getBaseActivity().setToolbarTitle(getString(R.string.menu_overview));
         showDays(loadDays(selectedDay(), 30), 1);

@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             settings.setCalendarCountry(69);
 
             CountryCalendarFactory.forCountry(settings.getRegion()).setSettings(settings);
-            settings.reset();
+            settings.setAppInitialized();
         }
 
         setupMainView();

@@ -122,8 +122,8 @@ public class EventEditorTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addWeeklyEventFromADayWithTimesColourAndReminder() throws Exception {
-        settings.setVersion(9);
-        settings.setWeekStart(15);
+        settings.setDefaultStartHour(9);
+        settings.setDefaultReminderMinutes(15);
         settings.setIconMonthViewUnlocked(true);
         settings.setDetailedCalendarMonthViewUnlocked(true);
         settings.setAutoStart(true);
@@ -157,7 +157,7 @@ public class EventEditorTest {
         }
         Calendar day = Calendar.getInstance();
         int weekday = day.get(DAY_OF_WEEK);
-        weekdays.getChildAt((weekday - settings.getReminderOffset() + 8) % 7).performClick();
+        weekdays.getChildAt((weekday - settings.getFirstDayInWeek() + 8) % 7).performClick();
         click(null, R.id.btnSaveEvent);
 
         assertEquals(saved + 1, settings.getFontSize());

@@ -265,7 +265,7 @@ public class ViewsTest {
             assertEquals(id == R.id.cbShowPictures, ((CheckBox) find(id)).isChecked());
             find(id).performClick();
         }
-        assertTrue(settings.isReminderEnabled() && settings.isSoundEnabled() && !settings.isNotifications());
+        assertTrue(settings.isShouldHideOldEvents() && settings.isUse24HourClock() && !settings.isShouldShowPictures());
         click(100);
         assertTrue(view().contains(";Trip;") && !view().contains("img"));
         pickDecember24();

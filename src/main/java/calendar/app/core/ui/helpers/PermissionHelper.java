@@ -17,8 +17,8 @@ import calendar.app.core.ui.listeners.AcceptCallback;
 public class PermissionHelper {
 
     /** Request codes that MainActivity.onRequestPermissionsResult dispatches on. */
-    private static final int CALENDAR_REQUEST = 234;
-    private static final int FILE_REQUEST = 567;
+    public static final int CALENDAR_REQUEST = 234;
+    public static final int FILE_REQUEST = 567;
 
     public enum PermissionRequestCode {
         REQUEST_READ_CALENDAR_PERMISSION,
@@ -44,14 +44,14 @@ public class PermissionHelper {
     }
 
     /** Answer to request 234, the calendar permission. */
-    public void handleStorageResult(AcceptCallback callback, String[] permissions, int[] grantResults) {
+    public void handleCalendarResult(AcceptCallback callback, String[] permissions, int[] grantResults) {
         if (allGranted(grantResults)) {
             callback.onAccept();
         }
     }
 
     /** Answer to request 567, the file permissions. */
-    public void handleCalendarResult(AcceptCallback callback, String[] permissions, int[] grantResults) {
+    public void handleFileResult(AcceptCallback callback, String[] permissions, int[] grantResults) {
         if (allGranted(grantResults)) {
             callback.onAccept();
         }

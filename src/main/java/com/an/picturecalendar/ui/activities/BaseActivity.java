@@ -21,7 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogEv
 
     public abstract void showAdIfNeeded();
 
-    public abstract void setToolbarTitle(String currentFragment);
+    public abstract void setToolbarTitle(String title);
 
     public abstract void refreshDrawerItems();
 
@@ -32,11 +32,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogEv
 
     public abstract void showDrawerFragment(Fragment fragment);
 
-    public abstract void setSearchButtonVisibility(int buttonState);
+    public abstract void setSearchButtonVisibility(int visibility);
 
     public abstract void onOptionChanged(int i);
 
-    public abstract void setSubMenuButtonVisibility(int i);
+    public abstract void setSubMenuButtonVisibility(int visibility);
 
     public abstract boolean canShowAd();
 

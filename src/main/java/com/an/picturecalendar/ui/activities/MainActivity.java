@@ -92,11 +92,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     private void setupDrawer() {
         drawerHelper.init();
         getDrawerList().setOnItemClickListener(this);
-        DrawerItemAdapter drawerItemAdapter1 = new DrawerItemAdapter(this, buildMenuItems());
-        getDrawerList().setAdapter(drawerItemAdapter1);
+        getDrawerList().setAdapter(new DrawerItemAdapter(this, buildMenuItems()));
     }
 
-    private void showRateDialog() {
+    private void showTermsOfServiceDialog() {
         final TermsOfServiceDialog tosDialog = new TermsOfServiceDialog(this);
         tosDialog.setChoiceListener(this);
         tosDialog.setAcceptCallback(new AcceptCallback() {
@@ -126,11 +125,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         return (ImageButton) findViewById(R.id.btnSearch);
     }
 
-    private void showFilterDialog() {
-        ChooseCountryDialog setFilter = new ChooseCountryDialog(this, settings);
-        setFilter.setChoiceListener(this);
-        setFilter.buildView();
-        setFilter.show();
+    private void showChooseCountryDialog() {
+        ChooseCountryDialog countryDialog = new ChooseCountryDialog(this, settings);
+        countryDialog.setChoiceListener(this);
+        countryDialog.buildView();
+        countryDialog.show();
     }
 
 
@@ -139,10 +138,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
 
-    private void showSupportDialog() {
-        ChooseLanguageDialog supportDialog = new ChooseLanguageDialog(this);
-        supportDialog.buildView();
-        supportDialog.show();
+    private void showChooseLanguageDialog() {
+        ChooseLanguageDialog languageDialog = new ChooseLanguageDialog(this);
+        languageDialog.buildView();
+        languageDialog.show();
     }
 
     private ImageButton getSubMenuButton() {
@@ -150,7 +149,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
 
-    private void showSyncDialog() {
+    private void openSyncSettings() {
         ScreenLauncher.openSync(this);
     }
 
@@ -202,15 +201,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     private void openEventFromIntent(Intent intent) {
         String eventId = intent.getStringExtra("EVENT_ID");
 
-        VBaseEvent events = null;
+        VBaseEvent event = null;
 
         try {
-            events = EventOverrideUtils.findEventById(eventId);
+            event = EventOverrideUtils.findEventById(eventId);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("EVENT", events);
+        bundle.putSerializable("EVENT", event);
         bundle.putBoolean("COMING_FROM_NOTIFICATION", true);
 
         Fragment eventEditor = new EventEditorFragment();
@@ -298,7 +297,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
 
-    private void showHelpDialog() {
+    private void showWhyBuyPremiumDialog() {
         WhyBuyPremiumDialog premiumDialog = new WhyBuyPremiumDialog(this);
         premiumDialog.setChoiceListener(this);
         premiumDialog.buildView();
@@ -328,9 +327,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     @Override
     public void restart() {
-        Intent i = getIntent();
+        Intent intent = getIntent();
         finish();
-        startActivity(i);
+        startActivity(intent);
     }
 
     @Override
@@ -351,24 +350,24 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
             // The selected date is set to today before any fragment is built, so the first
             // fragment shows the current date.
-            applyLanguage();
+            resetSelectedDate();
             Intent intent = getIntent();
             if (isFragmentIntent(intent)) {
                     loadAdsIfAllowed();
                     openEventFromIntent(intent);
             } else if (!isPremium() && !settings.hasMadeAdConsent()) {
-                showLoginDialog();
-            } else if (shouldShowSearch()) {
-                showFilterDialog();
+                showAdConsentDialog();
+            } else if (shouldShowCountryDialog()) {
+                showChooseCountryDialog();
             } else if (settings.isAskAtStartupToLoadExternalEvents()) {
                 loadAdsIfAllowed();
-                showDrawerContent();
-            } else if (shouldShowHelpText()) {
+                startCalendarSync();
+            } else if (shouldShowDaysToShowDialog()) {
                 loadAdsIfAllowed();
                 showDaysToShowDialog();
             } else if (shouldShowTutorial()) {
                 loadAdsIfAllowed();
-                showTutorialDialog();
+                showPremiumVersionDialog();
             } else {
                 loadAdsIfAllowed();
                 showDefaultFragment();
@@ -379,7 +378,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
 
-    private void showTutorialDialog() {
+    private void showPremiumVersionDialog() {
         PremiumVersionDialog premiumVersionDialog = new PremiumVersionDialog(this);
         premiumVersionDialog.setChoiceListener(this);
         premiumVersionDialog.buildView();
@@ -388,17 +387,17 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
     @Override
-    public void setSearchButtonVisibility(int i) {
-        getSearchButton().setVisibility(i);
+    public void setSearchButtonVisibility(int visibility) {
+        getSearchButton().setVisibility(visibility);
     }
 
-    private void onStoragePermissionResult(String[] strings, int[] grantResults) {
-        new PermissionHelper(this).handleStorageResult(new AcceptCallback() {
+    private void onCalendarPermissionResult(String[] permissions, int[] grantResults) {
+        new PermissionHelper(this).handleCalendarResult(new AcceptCallback() {
             @Override
             public void onAccept() {
                 calendarSync.onPermissionGranted();
             }
-        }, strings, grantResults);
+        }, permissions, grantResults);
     }
 
     private BillingManager drawerController;
@@ -416,12 +415,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
 
-    private void onCalendarPermissionDenied(String[] strings, int[] grantResults) {
-        new PermissionHelper(this).handleCalendarResult(new AcceptCallback() {
+    private void onFilePermissionResult(String[] permissions, int[] grantResults) {
+        new PermissionHelper(this).handleFileResult(new AcceptCallback() {
             @Override
             public void onAccept() {
             }
-        }, strings, grantResults);
+        }, permissions, grantResults);
 
     }
     /**
@@ -435,13 +434,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         Log.e(TAG, "Counter" + settings.getWeekStart());
     }
 
-    private void onLocationPermissionResult(String[] strings, int[] grantResults) {
+    private void onLocationPermissionResult(String[] permissions, int[] grantResults) {
         new PermissionHelper(this).handleLocationResult(new PermissionHelper.ResultCallback() {
             @Override
             public void onComplete() {
                 showStartupDialogs();
             }
-        }, strings, grantResults);
+        }, permissions, grantResults);
     }
 
     /**
@@ -450,10 +449,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * on directly.
      */
     private void showStartupDialogs() {
-        if (shouldShowStartupDialog()) {
-            showSupportDialog();
+        if (shouldShowLanguageDialog()) {
+            showChooseLanguageDialog();
         } else if (new SettingsStore(this).isShowInfoAboutResponsibility()) {
-            showRateDialog();
+            showTermsOfServiceDialog();
         } else {
             continueStartup();
         }
@@ -499,7 +498,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         RewardedAdLoader.load(settings.getRegion(), interstitialAd);
     }
 
-    private void applyLanguage() {
+    private void resetSelectedDate() {
         DataChangeFlags.selectedDate = AppUtils.currentDate();
     }
 
@@ -530,7 +529,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
 
-    private void showLoginDialog() {
+    private void showAdConsentDialog() {
         new PurchaseDialogHelper(this, this, this).showIntro();
     }
 
@@ -569,7 +568,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
 
-    private boolean shouldShowSearch() {
+    private boolean shouldShowCountryDialog() {
         return settings.isShouldShowWantSpecificCountryCalendar();
     }
 
@@ -582,14 +581,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment currentFragment = fragmentManager.findFragmentById(R.id.flContent);
-            Fragment dialogFragment = currentFragment;
             Bundle bundle = new Bundle();
             bundle.putSerializable("DATE", AppUtils.currentDate());
-            DatePickerFragment date = new DatePickerFragment();
-            date.setArguments(bundle);
-            date.setThemed(true);
-            date.setTargetFragment(dialogFragment, 64);
-            date.show(fragmentManager, "datePicker");
+            DatePickerFragment picker = new DatePickerFragment();
+            picker.setArguments(bundle);
+            picker.setThemed(true);
+            picker.setTargetFragment(currentFragment, 64);
+            picker.show(fragmentManager, "datePicker");
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -610,13 +608,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * The language prompt appears only when no language was chosen and the country calendar offers
      * more than one language. With one language there is nothing to ask.
      */
-    private boolean shouldShowStartupDialog() {
+    private boolean shouldShowLanguageDialog() {
         CountryCalendar countryCal = CountryCalendarFactory.forCountry(settings.getTimeZone());
         return !settings.isShouldShowLanguagesDialog() && countryCal.getLanguages().size() > 1;
     }
 
 
-    private boolean shouldShowHelpText() {
+    private boolean shouldShowDaysToShowDialog() {
         return settings.isShouldShowSetWhatCalendarDaysDialog();
     }
 
@@ -747,7 +745,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         switchFragment(fragment);
     }
 
-    private void showDrawerContent() {
+    private void startCalendarSync() {
         calendarSync.start();
     }
 
@@ -847,11 +845,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
             case 1100:
                 closeDrawer();
-                showHelpDialog();
+                showWhyBuyPremiumDialog();
                 break;
             case 1200:
                 closeDrawer();
-                showTutorialDialog();
+                showPremiumVersionDialog();
                 break;
             case 1300:
                 handleMenuItem1300(clickedItem);
@@ -862,11 +860,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
             case 1500:
                 closeDrawer();
-                showBuyMenuItem();
+                showAdChoiceFromMenu();
                 break;
             case 1600:
                 closeDrawer();
-                showSyncDialog();
+                openSyncSettings();
                 break;
             case 1700:
                 closeDrawer();
@@ -1004,17 +1002,17 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * permissions. Any other code is ignored.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strings, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, strings, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 124:
-                onLocationPermissionResult(strings, grantResults);
+                onLocationPermissionResult(permissions, grantResults);
                 break;
-            case 234:
-                onStoragePermissionResult(strings, grantResults);
+            case PermissionHelper.CALENDAR_REQUEST:
+                onCalendarPermissionResult(permissions, grantResults);
                 break;
-            case 567:
-                onCalendarPermissionDenied(strings, grantResults);
+            case PermissionHelper.FILE_REQUEST:
+                onFilePermissionResult(permissions, grantResults);
                 break;
         }
     }
@@ -1070,8 +1068,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void setSubMenuButtonVisibility(int i) {
-        getSubMenuButton().setVisibility(i);
+    public void setSubMenuButtonVisibility(int visibility) {
+        getSubMenuButton().setVisibility(visibility);
     }
 
     @Override
@@ -1110,7 +1108,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         return (ListView) findViewById(R.id.left_drawer);
     }
 
-    private void showBuyMenuItem() {
+    private void showAdChoiceFromMenu() {
         new PurchaseDialogHelper(this, this, this).showFromMenu();
     }
 }

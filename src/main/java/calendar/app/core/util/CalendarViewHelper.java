@@ -1,6 +1,7 @@
 package calendar.app.core.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class CalendarViewHelper {
 
     public static void showAssociator(Context context, String associator, ImageView view) {
         view.setImageDrawable(null);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
         if (associator.equals("/empty")) {
             return;
         }
@@ -96,6 +97,6 @@ public class CalendarViewHelper {
             text.setTextColor(ContextCompat.getColor(context, R.color.holiday_text));
             infoLayout.addView(text);
         }
-        dateLayout.setBackgroundColor(holidays.isEmpty() ? 0 : ContextCompat.getColor(context, R.color.holiday_background));
+        dateLayout.setBackgroundColor(holidays.isEmpty() ? Color.TRANSPARENT : ContextCompat.getColor(context, R.color.holiday_background));
     }
 }

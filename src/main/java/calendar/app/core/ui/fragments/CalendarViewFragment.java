@@ -27,6 +27,7 @@ import app.listeners.DayEventsListener;
 import app.menu.MenuItem;
 import app.prefs.DataChangeFlags;
 import app.prefs.SettingsStore;
+import calendar.app.core.ui.helpers.FragmentNames;
 import calendar.app.core.util.CalendarViewHelper;
 
 import com.an.picturecalendar.sl.dto.VBaseEvent;
@@ -265,7 +266,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
         settings = new SettingsStore(getActivity());
         presenter = CalendarServiceFactory.create();
         if (getArguments() != null) {
-            itemId = getArguments().getInt("ITEM_ID");
+            itemId = getArguments().getInt(FragmentNames.ITEM_ID);
         }
         getBaseActivity().setSearchButtonVisibility(View.VISIBLE);
         getBaseActivity().setSubMenuButtonVisibility(View.VISIBLE);

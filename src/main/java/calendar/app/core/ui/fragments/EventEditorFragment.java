@@ -108,7 +108,7 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
 
     private String getWeekdays() {
         String result = "";
-        for (int day = 1; day <= 7; day++) {
+        for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
             if (weekdays[day].isChecked()) {
                 result += day;
             }
@@ -142,7 +142,7 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
         reminderMinutes = event.getReminderInMinutes();
         if (event instanceof VRecurrentWeekEvent) {
             getRepeatGroup().check(R.id.rbWeekly);
-            for (int day = 1; day <= 7; day++) {
+            for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
                 weekdays[day].setChecked(((VRecurrentWeekEvent) event).getWeekdays().contains(String.valueOf(day)));
             }
         } else {

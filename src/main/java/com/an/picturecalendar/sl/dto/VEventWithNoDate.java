@@ -4,9 +4,7 @@ public class VEventWithNoDate extends VSingleEvent {
 
 	@Override
 	public int compareTo(final VSingleEvent another) {
-		int value1 = getHeader().compareToIgnoreCase(another.getHeader());
-
-		return value1;
+		return getHeader().compareToIgnoreCase(another.getHeader());
 	}
 
 }

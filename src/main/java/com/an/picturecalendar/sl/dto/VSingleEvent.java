@@ -14,9 +14,7 @@ public class VSingleEvent extends VBaseEvent implements Serializable, Comparable
     public int compareTo(VSingleEvent another)
     {
         // Throws if either header is null, and events with the same header compare as equal.
-        int value1 = getHeader().compareToIgnoreCase(another.getHeader());
-
-        return value1;
+        return getHeader().compareToIgnoreCase(another.getHeader());
     }
 
     public boolean isHidden()

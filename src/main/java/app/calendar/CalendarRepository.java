@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface CalendarRepository {
 
-    RecurrentWeekEventData loadRecurrentWeekEvent(RecurrentWeekEventData event) throws Exception;
+    RecurrentWeekEventData createRecurrentWeekEvent(RecurrentWeekEventData event) throws Exception;
 
     void deleteEvent(boolean premium) throws Exception;
 
@@ -35,7 +35,7 @@ public interface CalendarRepository {
 
     RecurrentWeekEventData getRecurrentWeekEvent(String eventId) throws Exception;
 
-    List<BaseEventData> getEventsForDisplay() throws Exception;
+    List<BaseEventData> getTemplates() throws Exception;
 
     RecurrentEvent getSingleEvent(String eventId) throws Exception;
 
@@ -49,15 +49,15 @@ public interface CalendarRepository {
 
     RecurrentWeekEventData updateRecurrentWeekEvent(RecurrentWeekEventData event, Date instanceDate, boolean onlyInstance, RecurrentWeekEventData detail) throws Exception;
 
-    void deleteEventByType(BaseEventData event) throws Exception;
+    void rescheduleReminder(BaseEventData event) throws Exception;
 
-    RecurrentDateEventData completeRecurrentDateEvent(RecurrentDateEventData event) throws Exception;
+    RecurrentDateEventData createRecurrentDateEvent(RecurrentDateEventData event) throws Exception;
 
     RecurrentDateEventData updateRecurrentDateEvent(RecurrentDateEventData event, Date instanceDate, RecurrentDateEventData detail) throws Exception;
 
     void cancelEvent(Date premiumDate) throws Exception;
 
-    boolean isEventAvailable(String imagePath) throws Exception;
+    boolean isImageInUse(String imagePath) throws Exception;
 
     void deleteEventInstance(BaseEventData event) throws Exception;
 

@@ -48,12 +48,12 @@ public class CalendarRepositoryImpl implements CalendarRepository {
     }
 
     @Override
-    public RecurrentWeekEventData loadRecurrentWeekEvent(RecurrentWeekEventData event) throws Exception {
+    public RecurrentWeekEventData createRecurrentWeekEvent(RecurrentWeekEventData event) throws Exception {
         return save(event, true);
     }
 
     @Override
-    public RecurrentDateEventData completeRecurrentDateEvent(RecurrentDateEventData event) throws Exception {
+    public RecurrentDateEventData createRecurrentDateEvent(RecurrentDateEventData event) throws Exception {
         return save(event, true);
     }
 
@@ -142,7 +142,7 @@ public class CalendarRepositoryImpl implements CalendarRepository {
     }
 
     @Override
-    public List<BaseEventData> getEventsForDisplay() throws Exception {
+    public List<BaseEventData> getTemplates() throws Exception {
         List<BaseEventData> templates = new ArrayList<>();
         for (BaseEventData event : allRows()) {
             if (event.isTemplate()) templates.add(event);
@@ -151,7 +151,7 @@ public class CalendarRepositoryImpl implements CalendarRepository {
     }
 
     @Override
-    public boolean isEventAvailable(String imagePath) throws Exception {
+    public boolean isImageInUse(String imagePath) throws Exception {
         for (BaseEventData event : allRows()) {
             if (imagePath.equals(event.getAssociator())) return true;
         }
@@ -185,7 +185,7 @@ public class CalendarRepositoryImpl implements CalendarRepository {
     }
 
     @Override
-    public void deleteEventByType(BaseEventData event) throws Exception {
+    public void rescheduleReminder(BaseEventData event) throws Exception {
         reschedule(find(event));
     }
 

@@ -123,8 +123,8 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
 
   private void reloadTemplates() {
     try {
-      templates = presenter.getEventsForDisplay();
-      // The cast assumes presenter.getEventsForDisplay returns an ArrayList; any other List type
+      templates = presenter.getTemplates();
+      // The cast assumes presenter.getTemplates returns an ArrayList; any other List type
       // throws here and is only logged, leaving the old list on screen.
       showTemplates((ArrayList<VBaseEvent>) templates);
     }
@@ -197,7 +197,7 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
 
   private void loadTemplates() {
     try {
-      templates = presenter.getEventsForDisplay();
+      templates = presenter.getTemplates();
       showTemplates((ArrayList<VBaseEvent>) templates);
     }
     catch (Exception e) {

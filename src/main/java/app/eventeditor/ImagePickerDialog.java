@@ -221,7 +221,7 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
       AvailabilityRequest request = new AvailabilityRequest(imageFile.getAbsolutePath());
       // When the image is still used by an event the user must confirm first; otherwise it is
       // deleted at once.
-      if (calendarService.isEventAvailable(request)) {
+      if (calendarService.isImageInUse(request)) {
         confirmRemoveImage(imageFile);
       }
       else {

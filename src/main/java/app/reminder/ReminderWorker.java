@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Walks every upcoming event in the next year that has a reminder and issues a delete-by-type
- * request for each, reporting progress through the owning task.
+ * Walks every upcoming event in the next year that has a reminder and schedules its reminder
+ * again, reporting progress through the owning task.
  */
 public class ReminderWorker {
     public void process(Context context, ReminderTask reminderTask) {
@@ -50,15 +50,15 @@ public class ReminderWorker {
             }
 
             // Collecting first and acting second gives a fixed total for progress, e.g. "3 of 12",
-            // before any delete runs.
+            // before any reminder is rescheduled.
             for (int i = 0; i < eventsToRemind.size(); i++) {
-                VBaseEvent nrEvent = eventsToRemind.get(i);
+                VBaseEvent event = eventsToRemind.get(i);
                 // Progress is 1-based: the first event reports (1, total), the last (total,
                 // total).
                 reminderTask.reportProgress(i + 1, eventsToRemind.size());
 
-                EventTypeDeleteRequest request = new EventTypeDeleteRequest(nrEvent);
-                calendarService.deleteEventByType(request);
+                EventTypeDeleteRequest request = new EventTypeDeleteRequest(event);
+                calendarService.rescheduleReminder(request);
             }
         } catch (Exception e) {
             Feedback.logAndToast(R.string.please_try_again, e);

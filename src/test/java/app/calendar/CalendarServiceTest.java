@@ -44,7 +44,7 @@ public class CalendarServiceTest {
         VRecurrentDateEvent yearly = event(new VRecurrentDateEvent(), header, createDate(2025, 1, 1), -1);
         yearly.setMonth(1);
         yearly.setDay(10);
-        return service.completeRecurrentDateEvent(new RecurrentDateCompleteRequest(yearly));
+        return service.createRecurrentDateEvent(new RecurrentDateCompleteRequest(yearly));
     }
 
     @Test
@@ -57,7 +57,7 @@ public class CalendarServiceTest {
         service.removeEvent(new RemoveEventRequest(id));
         assertNull(service.getSingleEvent(new SingleEventRequest(id)));
 
-        VRecurrentWeekEvent week = service.loadRecurrentWeekEvent(new RecurrentWeekLoadRequest(week("Gym", "26")));
+        VRecurrentWeekEvent week = service.createRecurrentWeekEvent(new RecurrentWeekLoadRequest(week("Gym", "26")));
         VRecurrentWeekEvent change = week("Swim", "3");
         service.updateRecurrentWeekEvent(new RecurrentWeekUpdateRequest(week, change, null, false));
         week = service.getRecurrentWeekEvent(new RecurrentWeekEventRequest(week.getPk_key()));
@@ -77,7 +77,7 @@ public class CalendarServiceTest {
     @Test
     public void calendarDaysExpandSeriesWithTheirOverriddenAndHiddenOccurrences() throws Exception {
         yearly("Birthday");
-        VRecurrentWeekEvent gym = service.loadRecurrentWeekEvent(new RecurrentWeekLoadRequest(week("Gym", "2")));
+        VRecurrentWeekEvent gym = service.createRecurrentWeekEvent(new RecurrentWeekLoadRequest(week("Gym", "2")));
         service.updateRecurrentWeekEvent(new RecurrentWeekUpdateRequest(gym, week("Moved", "2"), createDate(2030, 1, 14), true));
         gym.setCalendarDate(createDate(2030, 1, 21));
         service.deleteEventInstance(new EventInstanceDeleteRequest(gym));
@@ -98,14 +98,14 @@ public class CalendarServiceTest {
         service.createSingleEvent(new SingleCreateRequest(single, single));
         VRecurrentWeekEvent week = week("Gym", "2");
         week.setTemplate(true);
-        service.loadRecurrentWeekEvent(new RecurrentWeekLoadRequest(week));
+        service.createRecurrentWeekEvent(new RecurrentWeekLoadRequest(week));
         yearly("Birthday");
 
-        List<VBaseEvent> templates = service.getEventsForDisplay();
+        List<VBaseEvent> templates = service.getTemplates();
         assertEquals(2, templates.size());
         service.updateEvent(new EventSaveRequest(templates.get(0), false));
-        assertEquals(templates.get(1).getHeader(), service.getEventsForDisplay().get(0).getHeader());
-        assertEquals(1, service.getEventsForDisplay().size());
+        assertEquals(templates.get(1).getHeader(), service.getTemplates().get(0).getHeader());
+        assertEquals(1, service.getTemplates().size());
     }
 
     @Test
@@ -113,7 +113,7 @@ public class CalendarServiceTest {
         VSingleEvent single = event(new VSingleEvent(), "Trip", createDate(2030, 1, 7), -1);
         single.setAssociator("/pictures/trip.png");
         service.createSingleEvent(new SingleCreateRequest(single, single));
-        assertTrue(service.isEventAvailable(new AvailabilityRequest("/pictures/trip.png")));
-        assertFalse(service.isEventAvailable(new AvailabilityRequest("/pictures/other.png")));
+        assertTrue(service.isImageInUse(new AvailabilityRequest("/pictures/trip.png")));
+        assertFalse(service.isImageInUse(new AvailabilityRequest("/pictures/other.png")));
     }
 }

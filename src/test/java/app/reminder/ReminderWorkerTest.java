@@ -45,7 +45,7 @@ public class ReminderWorkerTest {
         VRecurrentWeekEvent daily = event(new VRecurrentWeekEvent(), "Daily", tomorrow, 5);
         daily.setWeekdays("1234567");
         daily.setToDateForever(true);
-        service.loadRecurrentWeekEvent(new RecurrentWeekLoadRequest(daily));
+        service.createRecurrentWeekEvent(new RecurrentWeekLoadRequest(daily));
 
         Context context = App.getContext();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));

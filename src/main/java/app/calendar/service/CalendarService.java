@@ -40,7 +40,7 @@ import java.util.List;
  */
 public interface CalendarService {
 
-    VRecurrentWeekEvent loadRecurrentWeekEvent(RecurrentWeekLoadRequest request) throws Exception;
+    VRecurrentWeekEvent createRecurrentWeekEvent(RecurrentWeekLoadRequest request) throws Exception;
 
     void deleteEvent(DeleteEventRequest request) throws Exception;
 
@@ -69,7 +69,7 @@ public interface CalendarService {
      */
     VRecurrentWeekEvent getRecurrentWeekEvent(RecurrentWeekEventRequest request) throws Exception;
 
-    List<VBaseEvent> getEventsForDisplay() throws Exception;
+    List<VBaseEvent> getTemplates() throws Exception;
 
     /**
      * Returns null when no single event matches the id.
@@ -96,9 +96,9 @@ public interface CalendarService {
      * Accepts only VSingleEvent, VRecurrentWeekEvent or VRecurrentDateEvent; any other type
      * throws.
      */
-    void deleteEventByType(EventTypeDeleteRequest request) throws Exception;
+    void rescheduleReminder(EventTypeDeleteRequest request) throws Exception;
 
-    VRecurrentDateEvent completeRecurrentDateEvent(RecurrentDateCompleteRequest request) throws Exception;
+    VRecurrentDateEvent createRecurrentDateEvent(RecurrentDateCompleteRequest request) throws Exception;
 
     VRecurrentDateEvent updateRecurrentDateEvent(RecurrentDateUpdateRequest request) throws Exception;
 
@@ -106,7 +106,7 @@ public interface CalendarService {
 
     VSingleEvent updateSingleEvent(SingleUpdateRequest request) throws Exception;
 
-    boolean isEventAvailable(AvailabilityRequest request) throws Exception;
+    boolean isImageInUse(AvailabilityRequest request) throws Exception;
 
     /**
      * For single events, deletes only when an occurrence falls on the current date; otherwise does

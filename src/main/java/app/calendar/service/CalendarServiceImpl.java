@@ -62,10 +62,10 @@ public class CalendarServiceImpl implements CalendarService {
     }
 
     @Override
-    public VRecurrentWeekEvent loadRecurrentWeekEvent(RecurrentWeekLoadRequest request) throws Exception {
+    public VRecurrentWeekEvent createRecurrentWeekEvent(RecurrentWeekLoadRequest request) throws Exception {
         RecurrentWeekEventData data = new RecurrentWeekEventData();
         EventMapper.copyToData(request.getEvent(), data);
-        RecurrentWeekEventData result = delegate.loadRecurrentWeekEvent(data);
+        RecurrentWeekEventData result = delegate.createRecurrentWeekEvent(data);
         VRecurrentWeekEvent view = new VRecurrentWeekEvent();
         EventMapper.copyToView(result, view);
         return view;
@@ -161,8 +161,8 @@ public class CalendarServiceImpl implements CalendarService {
     }
 
     @Override
-    public List<VBaseEvent> getEventsForDisplay() throws Exception {
-        List<BaseEventData> list = delegate.getEventsForDisplay();
+    public List<VBaseEvent> getTemplates() throws Exception {
+        List<BaseEventData> list = delegate.getTemplates();
         List<VBaseEvent> result = new ArrayList<>();
         for (BaseEventData data : list) {
             // Same branch order and silent skipping as getAllEvents; keep the two loops in step
@@ -232,42 +232,42 @@ public class CalendarServiceImpl implements CalendarService {
     public VRecurrentWeekEvent updateRecurrentWeekEvent(RecurrentWeekUpdateRequest request) throws Exception {
         RecurrentWeekEventData week = new RecurrentWeekEventData();
         EventMapper.copyToData(request.getEvent(), week);
-        RecurrentWeekEventData event = new RecurrentWeekEventData();
-        EventMapper.copyToData(request.getDetail(), event);
+        RecurrentWeekEventData detail = new RecurrentWeekEventData();
+        EventMapper.copyToData(request.getDetail(), detail);
         // The event carries the series as stored, the detail carries the edited fields; the
-        // instance date and edit mode tell the repository which occurrences to change.
-        RecurrentWeekEventData result = delegate.updateRecurrentWeekEvent(week, request.getInstanceDate(), request.getEditMode(), event);
+        // instance date and only-instance flag tell the repository which occurrences to change.
+        RecurrentWeekEventData result = delegate.updateRecurrentWeekEvent(week, request.getInstanceDate(), request.isOnlyInstance(), detail);
         VRecurrentWeekEvent view = new VRecurrentWeekEvent();
         EventMapper.copyToView(result, view);
         return view;
     }
 
     @Override
-    public void deleteEventByType(EventTypeDeleteRequest request) throws Exception {
+    public void rescheduleReminder(EventTypeDeleteRequest request) throws Exception {
         // Dispatch on the view's runtime type picks the data subclass; any other view type,
         // including null, ends in the exception below.
         if (request.getEvent() instanceof VSingleEvent) {
             RecurrentEvent data = new RecurrentEvent();
             EventMapper.copyToData(request.getEvent(), data);
-            delegate.deleteEventByType(data);
+            delegate.rescheduleReminder(data);
         } else if (request.getEvent() instanceof VRecurrentWeekEvent) {
             RecurrentWeekEventData data = new RecurrentWeekEventData();
             EventMapper.copyToData(request.getEvent(), data);
-            delegate.deleteEventByType(data);
+            delegate.rescheduleReminder(data);
         } else if (request.getEvent() instanceof VRecurrentDateEvent) {
             RecurrentDateEventData data = new RecurrentDateEventData();
             EventMapper.copyToData(request.getEvent(), data);
-            delegate.deleteEventByType(data);
+            delegate.rescheduleReminder(data);
         } else {
             throw new Exception("Is not supported");
         }
     }
 
     @Override
-    public VRecurrentDateEvent completeRecurrentDateEvent(RecurrentDateCompleteRequest request) throws Exception {
+    public VRecurrentDateEvent createRecurrentDateEvent(RecurrentDateCompleteRequest request) throws Exception {
         RecurrentDateEventData data = new RecurrentDateEventData();
         EventMapper.copyToData(request.getEvent(), data);
-        RecurrentDateEventData result = delegate.completeRecurrentDateEvent(data);
+        RecurrentDateEventData result = delegate.createRecurrentDateEvent(data);
         VRecurrentDateEvent view = new VRecurrentDateEvent();
         EventMapper.copyToView(result, view);
         return view;
@@ -277,9 +277,9 @@ public class CalendarServiceImpl implements CalendarService {
     public VRecurrentDateEvent updateRecurrentDateEvent(RecurrentDateUpdateRequest request) throws Exception {
         RecurrentDateEventData data = new RecurrentDateEventData();
         EventMapper.copyToData(request.getEvent(), data);
-        RecurrentDateEventData event = new RecurrentDateEventData();
-        EventMapper.copyToData(request.getDetail(), event);
-        RecurrentDateEventData result = delegate.updateRecurrentDateEvent(data, request.getInstanceDate(), event);
+        RecurrentDateEventData detail = new RecurrentDateEventData();
+        EventMapper.copyToData(request.getDetail(), detail);
+        RecurrentDateEventData result = delegate.updateRecurrentDateEvent(data, request.getInstanceDate(), detail);
         VRecurrentDateEvent view = new VRecurrentDateEvent();
         EventMapper.copyToView(result, view);
         return view;
@@ -303,8 +303,8 @@ public class CalendarServiceImpl implements CalendarService {
     }
 
     @Override
-    public boolean isEventAvailable(AvailabilityRequest request) throws Exception {
-        return delegate.isEventAvailable(request.getEventId());
+    public boolean isImageInUse(AvailabilityRequest request) throws Exception {
+        return delegate.isImageInUse(request.getImagePath());
     }
 
     /**
@@ -371,7 +371,7 @@ public class CalendarServiceImpl implements CalendarService {
 
     @Override
     public List<VCalendarDay> getCalendarDays(CalendarDaysRequest request) throws Exception {
-        List<CalendarDayData> list = delegate.getCalendarDays(request.getYear(), request.getMonth(), request.getDay());
+        List<CalendarDayData> list = delegate.getCalendarDays(request.getFrom(), request.getTo(), request.isHideOldEvents());
         List<VCalendarDay> result = new ArrayList<>();
         for (CalendarDayData data : list) {
             // Null entries in the repository list are skipped, so the result may be shorter than

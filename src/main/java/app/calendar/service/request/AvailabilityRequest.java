@@ -11,7 +11,7 @@ public class AvailabilityRequest {
         this.imagePath = imagePath;
     }
 
-    public String getEventId() {
+    public String getImagePath() {
         return imagePath;
     }
 }

@@ -4,8 +4,7 @@ import java.util.Date;
 
 /**
  * Asks for the days from the first date through the second that have events; with hideOldEvents
- * the days before today are left out. The getters keep the names the service calls: getYear is
- * the first day, getMonth the last, getDay the hide flag.
+ * the days before today are left out.
  */
 public class CalendarDaysRequest {
 
@@ -21,15 +20,15 @@ public class CalendarDaysRequest {
         this.hideOldEvents = hideOldEvents;
     }
 
-    public Date getYear() {
+    public Date getFrom() {
         return from;
     }
 
-    public Date getMonth() {
+    public Date getTo() {
         return to;
     }
 
-    public boolean getDay() {
+    public boolean isHideOldEvents() {
         return hideOldEvents;
     }
 }

@@ -5,7 +5,7 @@ import com.an.picturecalendar.sl.dto.VBaseEvent;
 import java.util.Date;
 
 /**
- * Changes the stored weekly series (event) to the edited fields (detail): with editMode only its
+ * Changes the stored weekly series (event) to the edited fields (detail): with onlyInstance only its
  * occurrence on instanceDate, else the whole series.
  */
 public class RecurrentWeekUpdateRequest {
@@ -16,13 +16,13 @@ public class RecurrentWeekUpdateRequest {
 
     private final Date instanceDate;
 
-    private final boolean editMode;
+    private final boolean onlyInstance;
 
-    public RecurrentWeekUpdateRequest(VBaseEvent event, VBaseEvent detail, Date instanceDate, boolean editMode) {
+    public RecurrentWeekUpdateRequest(VBaseEvent event, VBaseEvent detail, Date instanceDate, boolean onlyInstance) {
         this.event = event;
         this.detail = detail;
         this.instanceDate = instanceDate;
-        this.editMode = editMode;
+        this.onlyInstance = onlyInstance;
     }
 
     public VBaseEvent getEvent() {
@@ -37,7 +37,7 @@ public class RecurrentWeekUpdateRequest {
         return instanceDate;
     }
 
-    public boolean getEditMode() {
-        return editMode;
+    public boolean isOnlyInstance() {
+        return onlyInstance;
     }
 }

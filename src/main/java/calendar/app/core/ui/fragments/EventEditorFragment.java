@@ -251,9 +251,9 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
             } else if (event != null) {
                 presenter.updateSingleEvent(new SingleUpdateRequest(event, edited));
             } else if (edited instanceof VRecurrentWeekEvent) {
-                presenter.loadRecurrentWeekEvent(new RecurrentWeekLoadRequest(edited));
+                presenter.createRecurrentWeekEvent(new RecurrentWeekLoadRequest(edited));
             } else if (edited instanceof VRecurrentDateEvent) {
-                presenter.completeRecurrentDateEvent(new RecurrentDateCompleteRequest(edited));
+                presenter.createRecurrentDateEvent(new RecurrentDateCompleteRequest(edited));
             } else {
                 presenter.createSingleEvent(new SingleCreateRequest(edited, edited));
             }

@@ -196,7 +196,7 @@ public class EventEditorTest {
         daily.setAssociator("/empty");
         daily.setWeekdays("1234567");
         daily.setToDateForever(true);
-        service.loadRecurrentWeekEvent(new RecurrentWeekLoadRequest(daily));
+        service.createRecurrentWeekEvent(new RecurrentWeekLoadRequest(daily));
         a.refreshCurrentFragment();
         idle();
         for (int answer : new int[] { R.id.btnChooseNo, R.id.btnChooseYes }) {

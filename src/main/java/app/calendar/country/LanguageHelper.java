@@ -29,16 +29,16 @@ public class LanguageHelper {
         CountryCalendar countryCalendar = CountryCalendarFactory.forCountry(settings.getRegion());
         List<String> languages = countryCalendar.getLanguages();
         Locale defaultLocale = Locale.getDefault();
-        String defaultLanguage = defaultLocale.getLanguage();
-        String lang2 = null;
+        String deviceLanguage = defaultLocale.getLanguage();
+        String language = null;
         for (String lang : languages)
-            if (lang.toLowerCase().equals(defaultLanguage.toLowerCase()))
-                lang2 = lang;
-        if (lang2 == null) {
-            lang2 = LocaleConstants.ENGLISH_LOCALE.getLanguage();
+            if (lang.toLowerCase().equals(deviceLanguage.toLowerCase()))
+                language = lang;
+        if (language == null) {
+            language = LocaleConstants.ENGLISH_LOCALE.getLanguage();
         }
-        settings.setLanguage(lang2);
-        return lang2;
+        settings.setLanguage(language);
+        return language;
     }
 
     /**
@@ -60,7 +60,7 @@ public class LanguageHelper {
     /**
      * A language the user has chosen wins over the one derived from the locale.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         if (settings.isShouldShowLanguagesDialog()) {
             return settings.getLanguage();
         } else

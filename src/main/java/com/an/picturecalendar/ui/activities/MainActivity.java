@@ -717,7 +717,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void attachBaseContext(Context base) {
         SettingsStore storage = new SettingsStore(base);
-        String lang = new LanguageHelper(storage).getLanguage2();
+        String lang = new LanguageHelper(storage).getLanguage();
         Context context = LocaleHelper.wrap(base, lang);
 
         super.attachBaseContext(context);

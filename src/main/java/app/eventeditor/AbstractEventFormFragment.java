@@ -135,7 +135,7 @@ public abstract class AbstractEventFormFragment extends BaseFragment {
 		getHeaderField().setHint(getActivity().getResources().getString(R.string.a_picture_says_more_than_1000_words));
 	}
 
-	private void onImagePickerResult(Intent data) {
+	private void onAddImageResult(Intent data) {
 		showImagePicker();
 	}
 
@@ -143,7 +143,7 @@ public abstract class AbstractEventFormFragment extends BaseFragment {
 		applyColor(data);
 	}
 
-	private void onImageMenuChosen(Intent data) {
+	private void onImagePickerResult(Intent data) {
 		int choiceId = data.getIntExtra("MENU_ITEM_ID", -1);
 		switch (choiceId) {
 			case 11:
@@ -179,7 +179,7 @@ public abstract class AbstractEventFormFragment extends BaseFragment {
 		switch (requestCode) {
 			case 15:
 				if (resultCode == Activity.RESULT_OK) {
-					onImagePickerResult(data);
+					onAddImageResult(data);
 				}
 				break;
 			case 5:
@@ -189,7 +189,7 @@ public abstract class AbstractEventFormFragment extends BaseFragment {
 				break;
 			case 13:
 				if (resultCode == Activity.RESULT_OK) {
-					onImageMenuChosen(data);
+					onImagePickerResult(data);
 				}
 				break;
 			case 12:

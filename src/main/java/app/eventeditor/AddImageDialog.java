@@ -120,15 +120,15 @@ public class AddImageDialog extends DialogFragment implements View.OnClickListen
 	 * failed createNewFile only shows a toast and still returns the file.
 	 */
 	private File createCameraStagingFile() throws IOException {
-		File fullFilePath = FileUtils.getExternalDir(getActivity(), Environment.DIRECTORY_PICTURES, "Staging/");
-		FileUtils.ensureExists((fullFilePath));
-		File imageDir = new File(fullFilePath, "Image-staging-camera.jpg");
-		if (!imageDir.exists()) {
-			if (!imageDir.createNewFile()) {
+		File directory = FileUtils.getExternalDir(getActivity(), Environment.DIRECTORY_PICTURES, "Staging/");
+		FileUtils.ensureExists(directory);
+		File imageFile = new File(directory, "Image-staging-camera.jpg");
+		if (!imageFile.exists()) {
+			if (!imageFile.createNewFile()) {
 				Toast.makeText(getActivity(), "Create new file failed", Toast.LENGTH_SHORT).show();
 			}
 		}
-		return imageDir;
+		return imageFile;
 	}
 
 	/**
@@ -177,8 +177,8 @@ public class AddImageDialog extends DialogFragment implements View.OnClickListen
 	private void handleCameraResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			try {
-				File tempFile = createCameraStagingFile();
-				String filePath = tempFile.getAbsolutePath();
+				File stagingFile = createCameraStagingFile();
+				String filePath = stagingFile.getAbsolutePath();
 				// Rotating and re-saving before cropping makes the crop source upright even when
 				// the camera only recorded orientation in EXIF.
 				Bitmap bitmap = loadRotatedBitmap(filePath);
@@ -279,17 +279,17 @@ public class AddImageDialog extends DialogFragment implements View.OnClickListen
 		Bitmap bmp = BitmapUtils.decodeFile(filePath, bmOptions);
 		// 1 is the EXIF "normal" orientation and is used when the tag is absent; values other than
 		// 3, 6 and 8 leave the image unrotated.
-		int orientation = 1;
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
 		ExifInterface ei = new ExifInterface(filePath);
 		String exifOrientation = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
 		if (exifOrientation != null)
 			orientation = Integer.parseInt(exifOrientation);
 		int rotationAngle = 0;
-		if (orientation == 8) {
+		if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 			rotationAngle = 270;
-		} else if (orientation == 3) {
+		} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 			rotationAngle = 180;
-		} else if (orientation == 6) {
+		} else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 			rotationAngle = 90;
 		}
 		Matrix matrix = new Matrix();

@@ -28,7 +28,7 @@ import java.util.List;
  * preferences when the list is built.
  */
 public class ChooseDaysToShowFragment extends AbstractEventFormFragment implements View.OnClickListener {
-    private View rootView4;
+    private View dialogView;
     private boolean showHelpText;
     private PrefsBooleans calendarDayProvider;
     private List<VCalendarDayToShowChoice> daysToShow;
@@ -63,15 +63,15 @@ public class ChooseDaysToShowFragment extends AbstractEventFormFragment implemen
 // ------------------------- Views ------------------------
 
     private ImageButton getDoneButton() {
-        return (ImageButton) rootView4.findViewById(R.id.imgBtnDone);
+        return dialogView.findViewById(R.id.imgBtnDone);
     }
 
     private ListView getDaysListView() {
-        return (ListView) rootView4.findViewById(R.id.lstCalendarDaysToShow);
+        return dialogView.findViewById(R.id.lstCalendarDaysToShow);
     }
 
     private TextView getHelpTextView() {
-        return (TextView) rootView4.findViewById(R.id.tvHelpText);
+        return dialogView.findViewById(R.id.tvHelpText);
     }
 
 // ------------------------ Setup Views --------------------
@@ -124,7 +124,7 @@ public class ChooseDaysToShowFragment extends AbstractEventFormFragment implemen
 
     @Override
     public void onClick(View v) {
-        if (v == rootView4.findViewById(R.id.imgBtnDone)) {
+        if (v == dialogView.findViewById(R.id.imgBtnDone)) {
             finishChoosing();
         }
     }
@@ -133,12 +133,12 @@ public class ChooseDaysToShowFragment extends AbstractEventFormFragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with the container as parent; the root view must exist before
         // setupViews, which looks up children through it.
-        rootView4 = inflater.inflate(R.layout.fragmentdialog_set_what_calendar_days_to_showr, container);
+        dialogView = inflater.inflate(R.layout.fragmentdialog_set_what_calendar_days_to_showr, container);
 
         // Requesting no title has to happen before the dialog content is shown, so it comes before
         // setupViews returns the view.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupViews();
-        return rootView4;
+        return dialogView;
     }
 }

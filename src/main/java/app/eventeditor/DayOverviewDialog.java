@@ -43,13 +43,13 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
 	private View rootView;
 
 	private DayEventsListener listener;
-	private String themeName;
+	private String country;
 	private int startOfWeek;
 	private VCalendarDay calendarDay;
     protected CalendarService presenter;
     private SettingsStore settings;
     private VBaseEvent selectedEvent;
-    private boolean useDarkTheme;
+    private boolean use24HourClock;
     private boolean showEventImages;
 
     private void openAddEvent() {
@@ -65,11 +65,11 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
     private void openEventDetails(VBaseEvent event) throws Exception {
         // The override flag is computed before the editor opens so the editor receives it in its
         // arguments.
-        boolean eventExcepted = EventOverrideUtils.isOverridden(event.getPk_key());
+        boolean overridden = EventOverrideUtils.isOverridden(event.getPk_key());
         Bundle arguments = new Bundle();
         arguments.putSerializable("EVENT", event);
         arguments.putSerializable("DATE", event.getCalendarDate());
-        arguments.putBoolean("MAIN_EVENT_IS_OVERRIDDEN", eventExcepted);
+        arguments.putBoolean("MAIN_EVENT_IS_OVERRIDDEN", overridden);
         Fragment eventEditorFragment = new EventEditorFragment();
         eventEditorFragment.setArguments(arguments);
         BaseActivity activity = (BaseActivity) getActivity();
@@ -173,14 +173,14 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		CalendarViewHelper.bindDateHeader(getActivity(), year, month, day, startOfWeek,
-				themeName, getDateText(), getWeekDayText(), getInfoLayout(), getDateLayout(), calendarDay);
+				country, getDateText(), getWeekDayText(), getInfoLayout(), getDateLayout(), calendarDay);
 	}
 
     private void loadSettings() {
         settings = new SettingsStore(getActivity());
         this.startOfWeek = settings.getFirstDayInWeek();
-        this.themeName = settings.getTimeZone();
-        this.useDarkTheme = settings.isUse24HourClock();
+        this.country = settings.getTimeZone();
+        this.use24HourClock = settings.isUse24HourClock();
         this.showEventImages = settings.isShouldShowPictures();
         presenter = CalendarServiceFactory.create();
     }

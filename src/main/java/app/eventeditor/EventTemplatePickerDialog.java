@@ -257,13 +257,13 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
   }
 
   @Override
-  public void onItemClick(AdapterView<?> parent, View view, int which, long i) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     getChosenTextView().setText("");
     getChosenImageView().setImageDrawable(null);
     getChosenImageView().setBackgroundColor(0);
     // Index comes straight from the list position, so it relies on templates being the same list
     // the adapter was built from; reloadTemplates replaces both together.
-    selectedTemplate = templates.get(which);
+    selectedTemplate = templates.get(position);
 
     CalendarViewHelper.showAssociator(getActivity(), selectedTemplate.getAssociator(), getChosenImageView());
     getEditButton().setVisibility(View.VISIBLE);

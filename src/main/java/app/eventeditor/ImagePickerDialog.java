@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -148,8 +149,8 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
       catch (Exception e) {
         ErrorLogger.log(e);
       }
-      getImageView2().setImageDrawable(null);
-      getImageView2().setBackgroundColor(0);
+      getPreviewImageView().setImageDrawable(null);
+      getPreviewImageView().setBackgroundColor(Color.TRANSPARENT);
       loadImages();
       DataChangeFlags.dataChanged = true;
     }
@@ -171,8 +172,8 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
     return (ImageButton) dialogView.findViewById(R.id.imgBtnRemoveImage);
   }
 
-  private ImageView getImageView2() {
-    return (ImageView) dialogView.findViewById(R.id.ivEventImage);
+  private ImageView getPreviewImageView() {
+    return dialogView.findViewById(R.id.ivEventImage);
   }
 
   private TextView getTitleView() {
@@ -191,7 +192,7 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
       public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         selectedIndex = position;
         Drawable d = Drawable.createFromPath(imageFiles[position].getAbsolutePath());
-        getImageView2().setImageDrawable(d);
+        getPreviewImageView().setImageDrawable(d);
       }
     });
 
@@ -244,7 +245,7 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
       // are left alone. Missing arguments skip this check entirely.
       if (eventAssociator.contains("/")) {
         Drawable d = Drawable.createFromPath(new File(eventAssociator).getAbsolutePath());
-        getImageView2().setImageDrawable(d);
+        getPreviewImageView().setImageDrawable(d);
       }
     }
 

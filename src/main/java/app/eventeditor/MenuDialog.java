@@ -64,9 +64,9 @@ public class MenuDialog extends DialogFragment implements AdapterView.OnItemClic
     showMenuItems(menuItems);
   }
 
-  private void showMenuItems(ArrayList<MenuItem> imageMenuItems) {
-    MenuAdapter searchItemAdapter = new MenuAdapter(getActivity(), imageMenuItems);
-    getListView().setAdapter(searchItemAdapter);
+  private void showMenuItems(ArrayList<MenuItem> items) {
+    MenuAdapter adapter = new MenuAdapter(getActivity(), items);
+    getListView().setAdapter(adapter);
   }
 
   public void setTitle(String title) {
@@ -82,9 +82,9 @@ public class MenuDialog extends DialogFragment implements AdapterView.OnItemClic
   }
 
   @Override
-  public void onItemClick(AdapterView<?> parent, View view, int which, long i) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // A click sends the result at once; there is no separate confirm step.
-    selectedItem = menuItems.get(which);
+    selectedItem = menuItems.get(position);
     sendSelectedItem();
   }
 }

@@ -99,9 +99,9 @@ public class ReminderPickerDialog extends DialogFragment implements View.OnClick
   }
 
   @Override
-  public void onItemClick(AdapterView<?> parent, View view, int which, long i) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Selecting only shows the label; the choose button sends it.
-    selectedReminder = reminders.get(which);
+    selectedReminder = reminders.get(position);
     getChosenTextView().setText(selectedReminder.getLabel());
   }
 }

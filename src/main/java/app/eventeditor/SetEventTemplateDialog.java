@@ -35,7 +35,7 @@ import com.nerenaapps.generalcalendar.R;
  */
 public class SetEventTemplateDialog extends AbstractEventFormFragment implements SetEventTemplateView, View.OnClickListener {
 
-  private SetEventTemplatePresenter presenter2;
+  private SetEventTemplatePresenter templatePresenter;
   private EventType eventType;
   private VBaseEvent template;
 
@@ -52,20 +52,20 @@ public class SetEventTemplateDialog extends AbstractEventFormFragment implements
     getImageView().setOnClickListener(this);
     getSaveButton().setOnClickListener(this);
 
-    // presenter must be set before presenter2 is built from it, and both before loadTemplate fills
+    // presenter must be set before templatePresenter is built from it, and both before loadTemplate fills
     // the fields.
     presenter = CalendarServiceFactory.create();
-    presenter2 = new SetEventTemplatePresenter(this, presenter);
+    templatePresenter = new SetEventTemplatePresenter(this, presenter);
     loadTemplate();
   }
 
-  private void fillFields(VBaseEvent template2) {
-    eventType = EventOverrideUtils.getEventType(template2);
-    imagePath = template2.getAssociator();
-    CalendarViewHelper.showAssociator(getActivity(), template2.getAssociator(), getImageView());
-    getHeaderField().setText(template2.getHeader());
-    getLocationField().setText(template2.getLocation());
-    getDescriptionField().setText(template2.getDescription());
+  private void fillFields(VBaseEvent source) {
+    eventType = EventOverrideUtils.getEventType(source);
+    imagePath = source.getAssociator();
+    CalendarViewHelper.showAssociator(getActivity(), source.getAssociator(), getImageView());
+    getHeaderField().setText(source.getHeader());
+    getLocationField().setText(source.getLocation());
+    getDescriptionField().setText(source.getDescription());
   }
 
   private void fillDefaults() {
@@ -76,7 +76,7 @@ public class SetEventTemplateDialog extends AbstractEventFormFragment implements
   }
 
   private void saveTemplate() {
-    ValidationResult result = presenter2.save();
+    ValidationResult result = templatePresenter.save();
     if (result.isValid()) {
       // template is null only when creating, which picks the created or saved message.
       showSaveToast(getTemplate());

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import app.calendar.core.util.CalendarUtils;
 import app.calendar.dao.CalendarDao;
@@ -431,7 +432,7 @@ public class CalendarRepositoryImpl implements CalendarRepository {
         Date day = single ? event.getStartDate() : CalendarUtils.adjustDate(now, 0, 0);
         for (int i = 0; i < (single ? 1 : 367); i++, day = CalendarUtils.addDays(day, 1)) {
             if (EventLookup.findEvent(event, day) != null && overrideOf(overrides, event.getPk_key(), day) == null) {
-                Date at = new Date(EventLookup.startOn(day, event.getStartTime()).getTime() - event.getReminderInMinutes() * 60000L);
+                Date at = new Date(EventLookup.startOn(day, event.getStartTime()).getTime() - event.getReminderInMinutes() * DateUtils.MINUTE_IN_MILLIS);
                 if (at.after(now)) return at;
             }
         }

@@ -296,8 +296,7 @@ public class AddImageDialog extends DialogFragment implements View.OnClickListen
 		matrix.setRotate(rotationAngle, (float) bmp.getWidth() / 2, (float) bmp.getHeight() / 2);
 		// Passing filter true smooths the rotated pixels; with a 90 or 270 rotation the result's
 		// width and height are swapped.
-		bmp = Bitmap.createBitmap(bmp, 0, 0, bmOptions.outWidth, bmOptions.outHeight, matrix, true);
-		return bmp;
+		return Bitmap.createBitmap(bmp, 0, 0, bmOptions.outWidth, bmOptions.outHeight, matrix, true);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package app.eventeditor;
 import static android.app.Activity.RESULT_OK;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +156,7 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
 
       getChosenTextView().setText("");
       getChosenImageView().setImageDrawable(null);
-      getChosenImageView().setBackgroundColor(0);
+      getChosenImageView().setBackgroundColor(Color.TRANSPARENT);
       getEditButton().setVisibility(View.GONE);
       // Reload happens before clearing selectedTemplate, so the selection stays set until the new
       // list is shown.
@@ -260,7 +261,7 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     getChosenTextView().setText("");
     getChosenImageView().setImageDrawable(null);
-    getChosenImageView().setBackgroundColor(0);
+    getChosenImageView().setBackgroundColor(Color.TRANSPARENT);
     // Index comes straight from the list position, so it relies on templates being the same list
     // the adapter was built from; reloadTemplates replaces both together.
     selectedTemplate = templates.get(position);

@@ -200,12 +200,11 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
   }
 
   private File[] listImageFiles(File dir) {
-    File[] files = dir.listFiles(new FileFilter() {
+    return dir.listFiles(new FileFilter() {
       public boolean accept(File file) {
         return !file.isDirectory();
       }
     });
-    return files;
   }
 
   private void removeSelectedImage() {

@@ -73,8 +73,7 @@ public class ReminderPickerDialog extends DialogFragment implements View.OnClick
     }
     // Reminders offered depend on whether a start time was given; a missing bundle or key counts
     // as absent.
-    boolean present = startDateTime != null;
-    reminders = ReminderProvider.getReminders(present, startDateTime);
+    reminders = ReminderProvider.getReminders(startDateTime != null, startDateTime);
     showReminders(reminders);
   }
 

@@ -20,11 +20,11 @@ public interface CountryCalendar {
 
     List<CalendarEvent> getEvents(Date date);
 
-    List<CalendarEntry> getEntries(int i, boolean flag);
+    List<CalendarEntry> getEntries(int month, boolean flag);
 
     void setSettings(PrefsStore appPreferenceFields);
 
     List<String> getLanguages();
 
-    String getMonthName(int month, int localeYear);
+    String getMonthName(int month, int year);
 }

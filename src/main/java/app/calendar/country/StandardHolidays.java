@@ -32,8 +32,8 @@ public class StandardHolidays extends HolidayCalendar implements HolidayProvider
         int year = calendar.get(Calendar.YEAR);
         List<CalendarEvent> result = new ArrayList<CalendarEvent>();
         if (holidaySettings.isShouldShowNewYearsDay()) {
-            CalendarEvent monthHighlight = createEvent(AppUtils.getStringResource(R.string.new_years_day), CalendarUtils.createDate(year, 1, 1));
-            result.add(monthHighlight);
+            CalendarEvent newYearsDay = createEvent(AppUtils.getStringResource(R.string.new_years_day), CalendarUtils.createDate(year, 1, 1));
+            result.add(newYearsDay);
         }
 
         if (holidaySettings.isShouldShowValentinesDay()) {
@@ -81,8 +81,8 @@ public class StandardHolidays extends HolidayCalendar implements HolidayProvider
         }
 
         if (holidaySettings.isShouldShowNewYearsEve()) {
-            Date newYear = CalendarUtils.createDate(year, 12, 31);
-            result.add(createEvent(AppUtils.getStringResource(R.string.new_years_eve), newYear));
+            Date newYearsEve = CalendarUtils.createDate(year, 12, 31);
+            result.add(createEvent(AppUtils.getStringResource(R.string.new_years_eve), newYearsEve));
         }
 
         return result;

@@ -1,5 +1,7 @@
 package app.calendar.lookup;
 
+import android.text.format.DateUtils;
+
 import app.calendar.core.util.CalendarUtils;
 import app.calendar.model.BaseEventData;
 import app.calendar.model.RecurrentDateEventData;
@@ -31,7 +33,7 @@ public class EventLookup {
         boolean falls = true;
         if (event instanceof RecurrentWeekEventData) {
             RecurrentWeekEventData week = (RecurrentWeekEventData) event;
-            long weeks = Math.round((day.getTime() - start.getTime()) / 86400000.0) / 7;
+            long weeks = Math.round((day.getTime() - start.getTime()) / (double) DateUtils.DAY_IN_MILLIS) / 7;
             falls = week.getWeekdays().contains(Integer.toString(calendar.get(Calendar.DAY_OF_WEEK)))
                     && (week.getFrequency() <= 1 || weeks % week.getFrequency() == 0);
             if (week.isToDateForever()) end = null;

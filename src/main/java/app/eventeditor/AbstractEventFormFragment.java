@@ -31,19 +31,19 @@ public abstract class AbstractEventFormFragment extends BaseFragment {
 	protected View rootView;
 
 	protected EditText getDescriptionField() {
-		return (EditText) rootView.findViewById(R.id.etEventDescription);
+		return rootView.findViewById(R.id.etEventDescription);
 	}
 
 	protected EditText getHeaderField() {
-		return (EditText) rootView.findViewById(R.id.etEventHeader);
+		return rootView.findViewById(R.id.etEventHeader);
 	}
 
 	protected EditText getLocationField() {
-		return (EditText) rootView.findViewById(R.id.etEventLocation);
+		return rootView.findViewById(R.id.etEventLocation);
 	}
 
 	protected ImageView getImageView() {
-		return (ImageView) rootView.findViewById(R.id.ivEventImage);
+		return rootView.findViewById(R.id.ivEventImage);
 	}
 
 	protected void initPresenter() {

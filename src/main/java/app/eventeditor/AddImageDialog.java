@@ -92,7 +92,7 @@ public class AddImageDialog extends DialogFragment implements View.OnClickListen
 	}
 
 	private ImageButton getSaveButton() {
-		return (ImageButton) rootView.findViewById(R.id.imgBtnSaveImage);
+		return rootView.findViewById(R.id.imgBtnSaveImage);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class AddImageDialog extends DialogFragment implements View.OnClickListen
 	}
 
 	private ImageView getImageContainer() {
-		return (ImageView) rootView.findViewById(R.id.ivImageContainer);
+		return rootView.findViewById(R.id.ivImageContainer);
 	}
 
 	private File createStagingFile() {

@@ -45,15 +45,15 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 	}
 
 	private GridView getColorGrid() {
-		return (GridView) rootView.findViewById(R.id.gvColors);
+		return rootView.findViewById(R.id.gvColors);
 	}
 
 	private ImageButton getSaveButton() {
-		return (ImageButton) rootView.findViewById(R.id.imgBtnSaveColor);
+		return rootView.findViewById(R.id.imgBtnSaveColor);
 	}
 
 	private ImageView getPreviewView() {
-		return (ImageView) rootView.findViewById(R.id.ivEventImage);
+		return rootView.findViewById(R.id.ivEventImage);
 	}
 
 	private void setupListeners() {

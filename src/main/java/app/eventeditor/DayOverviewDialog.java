@@ -85,31 +85,31 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
 	}
 
 	private ImageButton getAddButton() {
-		return (ImageButton)rootView.findViewById(R.id.imgBtnAddEvent);
+		return rootView.findViewById(R.id.imgBtnAddEvent);
 	}
 
 	private LinearLayout getDateLayout() {
-		return (LinearLayout)rootView.findViewById(R.id.llCalendarDate);
+		return rootView.findViewById(R.id.llCalendarDate);
 	}
 
 	private LinearLayout getInfoLayout() {
-		return (LinearLayout)rootView.findViewById(R.id.llCalendarInfo);
+		return rootView.findViewById(R.id.llCalendarInfo);
 	}
 
 	private ListView getEventList() {
-		return (ListView)rootView.findViewById(R.id.lstEvents);
+		return rootView.findViewById(R.id.lstEvents);
 	}
 
 	private TextView getDateText() {
-		return (TextView) rootView.findViewById(R.id.tvCalendarDate);
+		return rootView.findViewById(R.id.tvCalendarDate);
 	}
 
 	private TextView getWeekDayText() {
-		return (TextView) rootView.findViewById(R.id.tvWeekDay);
+		return rootView.findViewById(R.id.tvWeekDay);
 	}
 
 	private TextView getNoEventsText() {
-		return (TextView)rootView.findViewById(R.id.tvNoEvents);
+		return rootView.findViewById(R.id.tvNoEvents);
 	}
 
 	private void setupView() {
@@ -144,7 +144,7 @@ public class DayOverviewDialog extends DialogFragment implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked item is read from the adapter by position so the event matches the
                 // displayed row.
-                ListView list = (ListView) parent.findViewById(R.id.lstEvents);
+                ListView list = parent.findViewById(R.id.lstEvents);
                 VBaseEvent selectedEvent = (VBaseEvent)list.getAdapter().getItem(position);
                 try {
                     openEventDetails(selectedEvent);

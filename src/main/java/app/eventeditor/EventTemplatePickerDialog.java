@@ -78,31 +78,31 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
   }
 
   private ImageButton getAddButton() {
-    return (ImageButton) dialogView.findViewById(R.id.imgBtnAddEventTemplate);
+    return dialogView.findViewById(R.id.imgBtnAddEventTemplate);
   }
 
   private ImageButton getDoneButton() {
-    return (ImageButton) dialogView.findViewById(R.id.imgBtnDone);
+    return dialogView.findViewById(R.id.imgBtnDone);
   }
 
   private ImageButton getEditButton() {
-    return (ImageButton) dialogView.findViewById(R.id.imgBtnEditEventTemplate);
+    return dialogView.findViewById(R.id.imgBtnEditEventTemplate);
   }
 
   private ImageButton getRemoveButton() {
-    return (ImageButton) dialogView.findViewById(R.id.imgBtnRemoveEventTemplate);
+    return dialogView.findViewById(R.id.imgBtnRemoveEventTemplate);
   }
 
   private ImageView getChosenImageView() {
-    return (ImageView) dialogView.findViewById(R.id.ivChosenEventTemplate);
+    return dialogView.findViewById(R.id.ivChosenEventTemplate);
   }
 
   private ListView getTemplateList() {
-    return (ListView) dialogView.findViewById(R.id.lstEventTemplates);
+    return dialogView.findViewById(R.id.lstEventTemplates);
   }
   
   private TextView getChosenTextView() {
-    return (TextView) dialogView.findViewById(R.id.tvChosenEventTemplate);
+    return dialogView.findViewById(R.id.tvChosenEventTemplate);
   }
 
   private void setupViews() {

@@ -157,19 +157,19 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
   }
 
   private GridView getGridView() {
-    return (GridView) dialogView.findViewById(R.id.gvImages);
+    return dialogView.findViewById(R.id.gvImages);
   }
 
   private ImageButton getAddButton() {
-    return (ImageButton) dialogView.findViewById(R.id.imgBtnAddImage);
+    return dialogView.findViewById(R.id.imgBtnAddImage);
   }
 
   private ImageButton getChooseButton() {
-    return (ImageButton) dialogView.findViewById(R.id.imgBtnChooseImage);
+    return dialogView.findViewById(R.id.imgBtnChooseImage);
   }
 
   private ImageButton getRemoveButton() {
-    return (ImageButton) dialogView.findViewById(R.id.imgBtnRemoveImage);
+    return dialogView.findViewById(R.id.imgBtnRemoveImage);
   }
 
   private ImageView getPreviewImageView() {
@@ -177,7 +177,7 @@ public class ImagePickerDialog extends AbstractEventFormFragment implements View
   }
 
   private TextView getTitleView() {
-    return (TextView) dialogView.findViewById(R.id.tvTitle);
+    return dialogView.findViewById(R.id.tvTitle);
   }
 
   private void setupViews() {

@@ -42,11 +42,11 @@ public class MenuDialog extends DialogFragment implements AdapterView.OnItemClic
   }
 
   private ListView getListView() {
-    return (ListView) rootView.findViewById(R.id.lstMenuItems);
+    return rootView.findViewById(R.id.lstMenuItems);
   }
 
   private TextView getTitleView() {
-    return (TextView) rootView.findViewById(R.id.tvTitle);
+    return rootView.findViewById(R.id.tvTitle);
   }
 
   private void setupViews() {

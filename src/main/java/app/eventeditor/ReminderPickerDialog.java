@@ -48,15 +48,15 @@ public class ReminderPickerDialog extends DialogFragment implements View.OnClick
   }
 
   private ImageButton getChooseButton() {
-    return (ImageButton) rootView.findViewById(R.id.imgBtnChooseReminder);
+    return rootView.findViewById(R.id.imgBtnChooseReminder);
   }
 
   private ListView getListView() {
-    return (ListView) rootView.findViewById(R.id.lstReminderItems);
+    return rootView.findViewById(R.id.lstReminderItems);
   }
 
   private TextView getChosenTextView() {
-    return (TextView) rootView.findViewById(R.id.tvChosenReminder);
+    return rootView.findViewById(R.id.tvChosenReminder);
   }
 
   private void setupViews() {

@@ -40,11 +40,11 @@ public class SetEventTemplateDialog extends AbstractEventFormFragment implements
   private VBaseEvent template;
 
   private ImageButton getSaveButton() {
-    return (ImageButton) rootView.findViewById(R.id.imgBtnSaveEventTemplate);
+    return rootView.findViewById(R.id.imgBtnSaveEventTemplate);
   }
 
   private TextView getTitleView() {
-    return (TextView) rootView.findViewById(R.id.tvTitle);
+    return rootView.findViewById(R.id.tvTitle);
   }
 
   private void setupViews() {

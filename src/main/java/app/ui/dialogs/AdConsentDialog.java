@@ -38,19 +38,19 @@ public class AdConsentDialog extends AlertDialog implements View.OnClickListener
 // ------------------------------ Views ---------------------------------
 
     private Button getIrrelevantAdsButton() {
-        return (Button) dialogView.findViewById(R.id.btnChooseShowIrrelevantAds);
+        return dialogView.findViewById(R.id.btnChooseShowIrrelevantAds);
     }
 
     private Button getRelevantAdsButton() {
-        return (Button) dialogView.findViewById(R.id.btnChooseShowRelevantAds);
+        return dialogView.findViewById(R.id.btnChooseShowRelevantAds);
     }
 
     private Button getNoAdsButton() {
-        return (Button) dialogView.findViewById(R.id.btnChooseShowNoAds);
+        return dialogView.findViewById(R.id.btnChooseShowNoAds);
     }
 
     private TextView getPrivacyPolicyTextView() {
-        return (TextView) dialogView.findViewById(R.id.tvLearnHowDataIsUsed);
+        return dialogView.findViewById(R.id.tvLearnHowDataIsUsed);
     }
 
 // ------------------------ Dialog methods --------------------------

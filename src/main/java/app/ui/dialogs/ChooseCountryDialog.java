@@ -44,7 +44,7 @@ public class ChooseCountryDialog extends AlertDialog implements View.OnClickList
 // ----------------------------- Views ---------------------------------
 
     private Button getUseThisAppButton() {
-        return (Button) dialogView.findViewById(R.id.btnUseThisGeneralCalendarApp);
+        return dialogView.findViewById(R.id.btnUseThisGeneralCalendarApp);
     }
 
 // ---------------------- Dialog methods --------------------
@@ -123,7 +123,7 @@ public class ChooseCountryDialog extends AlertDialog implements View.OnClickList
 
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_choose_country_calendar, null);
         setView(dialogView);
-        ListView listView = (ListView) dialogView.findViewById(R.id.lstCalendarCountries);
+        ListView listView = dialogView.findViewById(R.id.lstCalendarCountries);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

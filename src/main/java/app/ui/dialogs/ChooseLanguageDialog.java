@@ -53,7 +53,7 @@ public class ChooseLanguageDialog extends AlertDialog {
         // Lookup or adapter failures are logged and leave the list empty instead of crashing the
         // dialog.
         try {
-            ListView listView = (ListView) dialogView.findViewById(R.id.lstLanguages);
+            ListView listView = dialogView.findViewById(R.id.lstLanguages);
             listView.setAdapter(new LanguageListAdapter(activity, buildLanguageItems()));
         }
         catch (Exception x) {

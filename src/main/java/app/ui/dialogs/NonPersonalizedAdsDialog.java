@@ -32,7 +32,7 @@ public class NonPersonalizedAdsDialog extends AlertDialog implements View.OnClic
 // ----------------------- Views ------------------------------
 
     private Button getOkButton() {
-        return (Button) dialogView.findViewById(R.id.btnOk);
+        return dialogView.findViewById(R.id.btnOk);
     }
 
 // ---------------------- Dialog methods -------------------------

@@ -31,7 +31,7 @@ public class PremiumVersionDialog extends AlertDialog implements View.OnClickLis
 // --------------------------- Views ----------------------------------
 
     private Button getOkButton() {
-        return (Button) dialogView.findViewById(R.id.btnOk);
+        return dialogView.findViewById(R.id.btnOk);
     }
 
 // ------------------------ Dialog methods ----------------------------

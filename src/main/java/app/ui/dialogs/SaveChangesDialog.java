@@ -29,11 +29,11 @@ public class SaveChangesDialog extends AlertDialog implements View.OnClickListen
     }
 
     private Button getNoButton() {
-        return (Button) dialogView.findViewById(R.id.btnChooseNo);
+        return dialogView.findViewById(R.id.btnChooseNo);
     }
 
     private Button getYesButton() {
-        return (Button) dialogView.findViewById(R.id.btnChooseYes);
+        return dialogView.findViewById(R.id.btnChooseYes);
     }
 
     private void onNoClicked() {

@@ -36,11 +36,11 @@ public class TermsOfServiceDialog extends AlertDialog implements View.OnClickLis
 // ----------------------------- Views -----------------------------------
 
     private Button getOkButton() {
-        return (Button) dialogView.findViewById(R.id.btnOk);
+        return dialogView.findViewById(R.id.btnOk);
     }
 
     private Button getTermsButton() {
-        return (Button) dialogView.findViewById(R.id.btnTermsOfService);
+        return dialogView.findViewById(R.id.btnTermsOfService);
     }
 
 // ------------------------ Dialog methods -----------------------------

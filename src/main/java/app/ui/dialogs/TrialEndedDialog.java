@@ -31,11 +31,11 @@ public class TrialEndedDialog extends AlertDialog implements View.OnClickListene
 // ----------------------------- Views ---------------------------------
 
     private Button getBuyButton() {
-        return (Button) dialogView.findViewById(R.id.btnBuy);
+        return dialogView.findViewById(R.id.btnBuy);
     }
 
     private Button getNoButton() {
-        return (Button) dialogView.findViewById(R.id.btnNo);
+        return dialogView.findViewById(R.id.btnNo);
     }
 
 // ------------------------ Dialog methods --------------------------

@@ -32,7 +32,7 @@ public class WhyBuyPremiumDialog extends AlertDialog implements View.OnClickList
 // ------------------------ Views ------------------------------------
 
     private Button getOkButton() {
-        return (Button) dialogView.findViewById(R.id.btnOk);
+        return dialogView.findViewById(R.id.btnOk);
     }
 
 // ------------------------ Dialog methods ------------------------

@@ -29,7 +29,7 @@ public class DrawerItemAdapter extends ArrayAdapter<DrawerMenuItem> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, parent, false);
         }
         DrawerMenuItem item = getItem(position);
-        TextView title = (TextView) convertView.findViewById(R.id.tvDrawerItemTitle);
+        TextView title = convertView.findViewById(R.id.tvDrawerItemTitle);
         title.setText(item.isLocked() ? getContext().getString(R.string.locked_menu_item, item.getTitle()) : item.getTitle());
         title.setTypeface(null, item.isSelected() ? Typeface.BOLD : Typeface.NORMAL);
         return convertView;

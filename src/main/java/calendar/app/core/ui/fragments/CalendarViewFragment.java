@@ -64,7 +64,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
     protected abstract void showContent() throws Exception;
 
     protected GridView getGrid() {
-        return (GridView) rootView.findViewById(R.id.gvCalendar);
+        return rootView.findViewById(R.id.gvCalendar);
     }
 
     protected BaseActivity getBaseActivity() {
@@ -165,8 +165,8 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.row_calendar_day, parent, false);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(day.getDate());
-        TextView dateText = (TextView) view.findViewById(R.id.tvCalendarDate);
-        TextView weekDayText = (TextView) view.findViewById(R.id.tvWeekDay);
+        TextView dateText = view.findViewById(R.id.tvCalendarDate);
+        TextView weekDayText = view.findViewById(R.id.tvWeekDay);
         CalendarViewHelper.bindDateHeader(getActivity(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH), settings.getFirstDayInWeek(), settings.getRegion(), dateText, weekDayText,
                 (LinearLayout) view.findViewById(R.id.llCalendarInfo), (LinearLayout) view.findViewById(R.id.llCalendarDate), day);
@@ -174,7 +174,7 @@ public abstract class CalendarViewFragment extends BaseFragment implements DayEv
             dateText.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
             weekDayText.setText(new SimpleDateFormat("EEE").format(day.getDate()));
         }
-        LinearLayout eventsLayout = (LinearLayout) view.findViewById(R.id.llEvents);
+        LinearLayout eventsLayout = view.findViewById(R.id.llEvents);
         int size = getResources().getDimensionPixelSize(R.dimen.event_picture_size);
         for (VBaseEvent event : day.getEvents()) {
             if (showPictures) {

@@ -76,11 +76,11 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
     private String savedState;
 
     private Button getButton(int id) {
-        return (Button) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     private RadioGroup getRepeatGroup() {
-        return (RadioGroup) rootView.findViewById(R.id.rgRepeat);
+        return rootView.findViewById(R.id.rgRepeat);
     }
 
     private Calendar calendarOf(long time) {
@@ -91,7 +91,7 @@ public class EventEditorFragment extends AbstractEventFormFragment implements Vi
 
     private void addWeekdays() {
         String[] names = new DateFormatSymbols().getShortWeekdays();
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.llWeekdays);
+        LinearLayout layout = rootView.findViewById(R.id.llWeekdays);
         for (int i = 0; i < 7; i++) {
             int day = (settings.getFirstDayInWeek() - 1 + i) % 7 + 1;
             weekdays[day] = new CheckBox(getActivity());

@@ -24,7 +24,7 @@ public class OptionsFragment extends BaseFragment implements CompoundButton.OnCh
     private SettingsStore settings;
 
     private void bindOption(int checkBoxId, boolean checked) {
-        CheckBox checkBox = (CheckBox) rootView.findViewById(checkBoxId);
+        CheckBox checkBox = rootView.findViewById(checkBoxId);
         checkBox.setChecked(checked);
         checkBox.setOnCheckedChangeListener(this);
     }

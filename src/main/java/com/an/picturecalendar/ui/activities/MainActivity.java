@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private ImageButton getSearchButton() {
-        return (ImageButton) findViewById(R.id.btnSearch);
+        return findViewById(R.id.btnSearch);
     }
 
     private void showChooseCountryDialog() {
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
     private ImageButton getSettingsMenuButton() {
-        return (ImageButton) findViewById(R.id.btnSettingsMenu);
+        return findViewById(R.id.btnSettingsMenu);
     }
 
 
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private ImageButton getSubMenuButton() {
-        return (ImageButton) findViewById(R.id.btnSubMenu);
+        return findViewById(R.id.btnSubMenu);
     }
 
 
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private LinearLayout getAdContainer() {
-        return (LinearLayout) findViewById(R.id.llAdViewContainer);
+        return findViewById(R.id.llAdViewContainer);
     }
 
 
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private ListView getDrawerList() {
-        return (ListView) findViewById(R.id.left_drawer);
+        return findViewById(R.id.left_drawer);
     }
 
     private void showAdChoiceFromMenu() {

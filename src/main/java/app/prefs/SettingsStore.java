@@ -88,8 +88,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldShowPictures() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean nameDays = settings.getBoolean("NAME_DAYS", true);
-        return nameDays;
+        return settings.getBoolean("NAME_DAYS", true);
     }
 
     public void setOverviewViewItemHeaderHeight(int i) {
@@ -194,27 +193,23 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldHideOldEvents() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean hideOldEvents = settings.getBoolean("SHOULD_HIDE_OLD_EVENTS", false);
-        return hideOldEvents;
+        return settings.getBoolean("SHOULD_HIDE_OLD_EVENTS", false);
     }
 
     public boolean isShouldShowEventsHorizontally() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean shouldShowEventsHorizontally = settings.getBoolean("SHOULD_SHOW_EVENTS_HORIZONTALLY", false);
-        return shouldShowEventsHorizontally;
+        return settings.getBoolean("SHOULD_SHOW_EVENTS_HORIZONTALLY", false);
     }
 
     @Override
     public boolean isShouldShowNewYearsEve() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean shouldShowNewYearsEve = settings.getBoolean("SHOULD_SHOW_NEW_YEARS_EVE", true);
-        return shouldShowNewYearsEve;
+        return settings.getBoolean("SHOULD_SHOW_NEW_YEARS_EVE", true);
     }
 
     public boolean isShouldShowPersonalizedAds() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean shouldShowPersonalizedAds = settings.getBoolean("SHOULD_SHOW_PERSONALIZED_ADS", true);
-        return shouldShowPersonalizedAds;
+        return settings.getBoolean("SHOULD_SHOW_PERSONALIZED_ADS", true);
     }
 
     @Override
@@ -227,8 +222,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
 
     public boolean isShowInfoAboutResponsibility() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean showInfoAboutResponsibility = settings.getBoolean("SHOW_INFO_THAT_CREATOR_CAN_NOT_BE_HELD_RESPONSIBLE_WHEN_USING_APP", true);
-        return showInfoAboutResponsibility;
+        return settings.getBoolean("SHOW_INFO_THAT_CREATOR_CAN_NOT_BE_HELD_RESPONSIBLE_WHEN_USING_APP", true);
     }
 
     /**
@@ -251,8 +245,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldShowSetWhatCalendarDaysDialog() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_SHOW_SET_WHAT_CALENDAR_DAYS_TO_SHOW_DIALOG", true);
-        return flag;
+        return settings.getBoolean("SHOULD_SHOW_SET_WHAT_CALENDAR_DAYS_TO_SHOW_DIALOG", true);
     }
 
     @Override
@@ -407,8 +400,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isAppInitialized() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean isAppInitialized = settings.getBoolean("IS_APP_INITIALIZED", false);
-        return isAppInitialized;
+        return settings.getBoolean("IS_APP_INITIALIZED", false);
     }
 
     /**
@@ -440,8 +432,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldShowChristmasEve() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean shouldShowChristMasEve = settings.getBoolean("SHOULD_SHOW_CHRIST_MAS_EVE", true);
-        return shouldShowChristMasEve;
+        return settings.getBoolean("SHOULD_SHOW_CHRIST_MAS_EVE", true);
     }
 
     @Override
@@ -506,8 +497,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public int getFirstDayInWeek() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        int count = settings.getInt("FIRST_DAY_IN_WEEK", CalendarUtils.getDefaultFirstDayOfWeek());
-        return count;
+        return settings.getInt("FIRST_DAY_IN_WEEK", CalendarUtils.getDefaultFirstDayOfWeek());
     }
 
     /**
@@ -533,8 +523,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldAutoSuggestStartTimeAndEndTime() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_AUTO_SUGGEST_START_TIME_AND_END_TIME", true);
-        return flag;
+        return settings.getBoolean("SHOULD_AUTO_SUGGEST_START_TIME_AND_END_TIME", true);
     }
 
     /**
@@ -598,8 +587,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldShowWantSpecificCountryCalendar() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_SHOW_WANT_SPECIFIC_COUNTRY_CALENDAR", true);
-        return flag;
+        return settings.getBoolean("SHOULD_SHOW_WANT_SPECIFIC_COUNTRY_CALENDAR", true);
     }
 
     @Override
@@ -613,8 +601,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldAutoSetEndTime() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_AUTO_SET_END_TIME", true);
-        return flag;
+        return settings.getBoolean("SHOULD_AUTO_SET_END_TIME", true);
     }
 
     /**
@@ -631,8 +618,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldShowNewYearsDay() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_SHOW_NEW_YEARS_DAY", true);
-        return flag;
+        return settings.getBoolean("SHOULD_SHOW_NEW_YEARS_DAY", true);
     }
 
     /**
@@ -681,15 +667,13 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldShowLanguagesDialog() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_SHOW_LANGUAGES_DIALOG", false);
-        return flag;
+        return settings.getBoolean("SHOULD_SHOW_LANGUAGES_DIALOG", false);
     }
 
     @Override
     public boolean isShouldShowEaster() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean shouldShowEaster = settings.getBoolean("SHOULD_SHOW_EASTER", true);
-        return shouldShowEaster;
+        return settings.getBoolean("SHOULD_SHOW_EASTER", true);
     }
 
     @Override
@@ -721,8 +705,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     @Override
     public boolean isShouldShowWhyBuyPremiumVersion() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_SHOW_WHY_BUY_PREMIUM_VERSION", true);
-        return flag;
+        return settings.getBoolean("SHOULD_SHOW_WHY_BUY_PREMIUM_VERSION", true);
     }
 
     /**
@@ -737,29 +720,25 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     public int getDetailedCalendarAdapterItemDataWidth() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         // -1 means no width has been stored yet.
-        int width = settings.getInt("DETAILED_CALENDAR_ADAPTER_ITEM_DATA_WIDTH", -1);
-        return width;
+        return settings.getInt("DETAILED_CALENDAR_ADAPTER_ITEM_DATA_WIDTH", -1);
     }
 
     @Override
     public boolean isShouldShowChristmasDay() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean flag = settings.getBoolean("SHOULD_SHOW_CHRIST_MAS_DAY", true);
-        return flag;
+        return settings.getBoolean("SHOULD_SHOW_CHRIST_MAS_DAY", true);
     }
 
     public int getOverviewViewItemHeaderHeight() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
         // -1 means no height has been stored yet.
-        int height = settings.getInt("OVERVIEW_VIEW_ITEM_HEADER_HEIGHT2", -1);
-        return height;
+        return settings.getInt("OVERVIEW_VIEW_ITEM_HEADER_HEIGHT2", -1);
     }
 
     @Override
     public boolean isAskAtStartupToLoadExternalEvents() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean askAtStartupToLoadExternalEvents = settings.getBoolean("ASK_ME_AT_STARTUP_TO_LOAD_EXTERNAL_EVENTS", true);
-        return askAtStartupToLoadExternalEvents;
+        return settings.getBoolean("ASK_ME_AT_STARTUP_TO_LOAD_EXTERNAL_EVENTS", true);
     }
 
     /**
@@ -772,8 +751,7 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
 
     public boolean isSortEventsAlphabetically() {
         SharedPreferences settings = _ctx.getSharedPreferences(_prefsName, 0);
-        boolean alphabetically = settings.getBoolean("SORT_EVENTS_ALPHABETICALLY_IN_ASCENDING_ORDER", true);
-        return alphabetically;
+        return settings.getBoolean("SORT_EVENTS_ALPHABETICALLY_IN_ASCENDING_ORDER", true);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class EventTemplatePickerDialog extends AbstractEventFormFragment impleme
     getDialog().dismiss();
   }
 
-  private void postTemplateEvent(VBaseEvent template, boolean defaultOnly) throws Exception {
-    EventSaveRequest request = new EventSaveRequest(template, defaultOnly);
+  private void postTemplateEvent(VBaseEvent template, boolean isTemplate) throws Exception {
+    EventSaveRequest request = new EventSaveRequest(template, isTemplate);
     presenter.updateEvent(request);
   }
 

@@ -107,7 +107,7 @@ public class CalendarServiceImpl implements CalendarService {
         // specific to that type survive the copy.
         BaseEventData data = EventOverrideUtils.createEventData(request.getEvent());
         EventMapper.copyToData(request.getEvent(), data);
-        return delegate.updateEvent(data, request.getUpdateMode());
+        return delegate.updateEvent(data, request.isTemplate());
     }
 
     @Override

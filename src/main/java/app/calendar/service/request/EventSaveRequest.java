@@ -9,18 +9,18 @@ public class EventSaveRequest {
 
     private final VBaseEvent event;
 
-    private final boolean updateMode;
+    private final boolean template;
 
-    public EventSaveRequest(VBaseEvent event, boolean updateMode) {
+    public EventSaveRequest(VBaseEvent event, boolean template) {
         this.event = event;
-        this.updateMode = updateMode;
+        this.template = template;
     }
 
     public VBaseEvent getEvent() {
         return event;
     }
 
-    public boolean getUpdateMode() {
-        return updateMode;
+    public boolean isTemplate() {
+        return template;
     }
 }

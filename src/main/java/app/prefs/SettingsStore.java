@@ -404,8 +404,8 @@ public class SettingsStore implements PrefsStore, PrefsBooleans {
     }
 
     /**
-     * Shares DEFAULT_START_TIME_HOUR_OF_DAY_FOR_SINGLE_EVENT with setDefaultStartHour and returns 8 until
-     * that is called.
+     * Shares DEFAULT_START_TIME_HOUR_OF_DAY_FOR_SINGLE_EVENT with setDefaultStartHour and returns 8
+     * until that is called.
      */
     @Override
     public int getDefaultStartHour() {

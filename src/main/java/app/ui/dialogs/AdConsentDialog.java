@@ -1,10 +1,7 @@
 package app.ui.dialogs;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +9,11 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.calendar.core.logging.ErrorLogger;
 import app.prefs.PrefsStore;
 import app.prefs.SettingsStore;
 import app.calendar.core.ui.listeners.ChoiceCallback;
 import app.calendar.core.ui.listeners.DialogEventListener;
+import calendar.app.core.ui.helpers.ScreenLauncher;
 
 import com.nerenaapps.generalcalendar.R;
 
@@ -56,12 +53,7 @@ public class AdConsentDialog extends AlertDialog implements View.OnClickListener
 // ------------------------ Dialog methods --------------------------
 
     private void openPrivacyPolicy() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url)));
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ErrorLogger.log(e);
-        }
+        ScreenLauncher.openPrivacyPolicy(context);
     }
 
     /**

@@ -1,18 +1,15 @@
 package app.ui.dialogs;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import app.calendar.core.logging.ErrorLogger;
 import app.prefs.SettingsStore;
+import calendar.app.core.ui.helpers.ScreenLauncher;
 import calendar.app.core.ui.listeners.AcceptCallback;
 import app.calendar.core.ui.listeners.DialogEventListener;
 
@@ -54,14 +51,9 @@ public class TermsOfServiceDialog extends AlertDialog implements View.OnClickLis
     }
 
     private void onTermsClicked() {
-        // Opens the same privacy policy URL resource used by AdConsentDialog.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.privacy_policy_url)));
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // No browser can handle the URL; the listener is still told.
-            ErrorLogger.log(e);
-        }
+        // Opens the same privacy policy page as AdConsentDialog; the listener is told even when no
+        // browser can open it.
+        ScreenLauncher.openPrivacyPolicy(context);
         choiceListener.restart();
     }
 

@@ -5,8 +5,8 @@ import com.an.picturecalendar.sl.dto.VBaseEvent;
 import java.util.Date;
 
 /**
- * Changes the stored weekly series (event) to the edited fields (detail): with onlyInstance only its
- * occurrence on instanceDate, else the whole series.
+ * Changes the stored weekly series (event) to the edited fields (detail): with onlyInstance only
+ * its occurrence on instanceDate, else the whole series.
  */
 public class RecurrentWeekUpdateRequest {
 
